@@ -1,0 +1,32 @@
+package app.complication.workout;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.samsung.android.watch.watchface.simplecomplication.R;
+
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
+import app.watch.face.common.core.config.ComplicationConfig;
+
+public class HikingComplication extends WorkoutComplication {
+    public HikingComplication(Context context, ComplicationConfig config) {
+        super(context, config);
+    }
+
+    @Override
+    public Uri getUri() {
+        // The "workout" value is "hiking"; the other exercise tiles share the rest of the link.
+        return DeepLinkUri.createWithParameter("tracker.exercise", "workout", "hiking");
+    }
+
+    @Override
+    public String getTitle() {
+        return context.getString(R.string.health_hiking);
+    }
+
+    @Override
+    public String getIconName() {
+        // The path is used verbatim, spaces included, so it must match the bundled asset.
+        return "Complications icon/Exercise icon/big_info_ic_exercise_hiking.png";
+    }
+}

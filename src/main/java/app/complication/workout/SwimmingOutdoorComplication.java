@@ -1,0 +1,33 @@
+package app.complication.workout;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.samsung.android.watch.watchface.simplecomplication.R;
+
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
+import app.watch.face.common.core.config.ComplicationConfig;
+
+public class SwimmingOutdoorComplication extends WorkoutComplication {
+    public SwimmingOutdoorComplication(Context context, ComplicationConfig config) {
+        super(context, config);
+    }
+
+    @Override
+    public Uri getUri() {
+        // The parameter is "swimming_outside" while the class says "Outdoor"; the string must stay
+        // exactly as written.
+        return DeepLinkUri.createWithParameter("tracker.exercise", "workout", "swimming_outside");
+    }
+
+    @Override
+    public String getTitle() {
+        return context.getString(R.string.health_swimming_outdoor);
+    }
+
+    @Override
+    public String getIconName() {
+        // The path is used verbatim, spaces included, so it must match the asset.
+        return "Complications icon/Exercise icon/big_info_ic_exercise_swimming_outside.png";
+    }
+}

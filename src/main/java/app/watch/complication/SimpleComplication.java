@@ -1,0 +1,234 @@
+package app.watch.complication;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.VectorDrawable;
+import android.icu.util.Calendar;
+import android.util.Log;
+import android.util.Size;
+
+import c.a0.d.i.a;
+import c.a0.d.i.b_2;
+import c.a0.d.i.f_2;
+import c.a0.d.i.h;
+import c.a0.g.d_2;
+import c.a0.g.o;
+import c.a0.g.p;
+import c.a0.g.r;
+import app.item.ComplicationItemBase;
+import app.config.ComplicationConfig;
+import app.text.ComplicationText.TextBuilder;
+import app.util.ColorParser;
+
+/**
+ * Holds the current data, an activation flag, the data source and a CircleComplication view. The
+ * view exists only between createView and destroyView.
+ */
+public class SimpleComplication implements c.a0.g.c_2, p<a> {
+    /* BEGIN private class constants */
+    private static final String TAG = "SimpleComplicationComplication";
+
+    /**
+     * This starts non-null, and b swaps a null argument for a new f_2, so these paths never store
+     * null.
+     */
+    public a data = new f_2();
+    public boolean active = false;
+    public d_2 dataSource = null;
+    public Context context = null;
+    public ComplicationConfig config;
+    public CircleComplication view;
+
+    /* BEGIN public class methods */
+    public SimpleComplication(Context context, ComplicationConfig config) {
+        Log.i(TAG, "SimpleComplicationComplication constructor");
+        this.context = context;
+        this.config = config;
+
+        view = null;
+    }
+
+    /**
+     * Stores the new data, falling back to empty data, and refreshes the view.
+     */
+    @Override
+    public void b(a _data, boolean dataChanged) {
+        data = _data;
+        if (data == null) {
+            data = new f_2();
+        }
+
+        // The view is refreshed right away with the stored data.
+        a(data);
+    }
+
+    /**
+     * Attach data source and observe its data.
+     */
+    @Override
+    public void d(d_2 _dataSource) {
+        this.dataSource = _dataSource;
+        // A null source is still stored, but then nothing is observed. This object registers
+        // itself only when i() returns a non-null value.
+        if (_dataSource != null) {
+            o<a> observable = _dataSource.i();
+            if (observable != null) {
+                Log.i(TAG, "addObserver here!!");
+                observable.a(this);
+            }
+        }
+    }
+
+    /**
+     * @return the cached activation status
+     */
+    @Override
+    public boolean e() {
+        return active;
+    }
+
+    /**
+     * cache complication activation status
+     */
+    @Override
+    public void f(boolean _active) {
+        active = _active;
+    }
+
+    /**
+     * @return the current model
+     */
+    @Override
+    public a g() {
+        return data;
+    }
+
+    /**
+     * create view
+     */
+    public void createView() {
+        view = new CircleComplication(context, config);
+        // init runs straight after construction, before the view is handed out by getView.
+        view.init();
+    }
+
+    /**
+     * destroy view;
+     */
+    public void destroyView() {
+        if (view != null) {
+            view.release();
+        }
+        view = null;
+    }
+
+    /**
+     * @return a view object related to this complication
+     */
+    public ComplicationItemBase getView() {
+        return view;
+    }
+
+    /**
+     * Shows the title, icon and text of the data on the view.
+     */
+    @Override
+    public void a(a models) {
+        // Branches are tried in order: first field, icon field, then second text field. Each one
+        // hides every slot and re-shows the background, so nothing from earlier data stays on
+        // screen.
+        Log.i(TAG, "onChanged");
+        ComplicationItemBase.resetState();
+        if (models instanceof c.a0.d.i.p) {
+            c.a0.d.i.p complicationData = (c.a0.d.i.p) models;
+            // One timestamp for every getTextAt call, so title and value are read at the same
+            // instant.
+            long now = System.currentTimeMillis();
+
+            b_2 textField = complicationData.i();
+            b_2 text2Field = complicationData.h();
+            h iconField = complicationData.g();
+
+            if (textField != null) {
+                Log.d(TAG, "data loaded: TEXT + TEXT");
+                Log.e(TAG, "TEXT"+textField.getTextAt(context.getResources(), now).toString()+ ", TEXT = " + text2Field.getTextAt(context.getResources(), now).toString());
+                view.setVisible2(false);
+                view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
+                TextBuilder titleBuilder = new TextBuilder();
+                titleBuilder.setColor("#3A9DFF100%");
+                titleBuilder.setText(textField.getTextAt(context.getResources(), now).toString());
+                titleBuilder.applyStyle();
+                view.setText(titleBuilder.build());
+                TextBuilder valueBuilder = new TextBuilder();
+                valueBuilder.setText(text2Field.getTextAt(context.getResources(), now).toString());
+                // The length of the second text at that instant sets the value's font size in
+                // setValue.
+                view.setValue(valueBuilder.build(), text2Field.getTextAt(context.getResources(), now).length());
+            } else if (iconField != null) {
+                Log.d(TAG, "data loaded: ICON + TEXT");
+                Log.e(TAG, "TEXT = " + text2Field.getTextAt(context.getResources(), now).toString());
+                Drawable icon = iconField.b().loadDrawable(context);
+                Bitmap bitmap = null;
+                // A BitmapDrawable is used as is. Vector drawables are drawn at their intrinsic
+                // size. Any other drawable leaves bitmap null, and no icon is shown.
+                if (icon instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) icon).getBitmap();
+                } else if (icon instanceof c.w.a.a.h || icon instanceof VectorDrawable) {
+                    bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    icon.draw(canvas);
+                }
+
+                view.setVisible2(false);
+                view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
+                if (bitmap != null) {
+                    Paint backgroundPaint = new Paint();  // 전경색으로 칠하기
+                    backgroundPaint.setColorFilter(new PorterDuffColorFilter(ColorParser.parse("#3A9DFF100%"), PorterDuff.Mode.SRC_IN));
+                    // Tinting draws into the bitmap. Copying it first gives a mutable bitmap and
+                    // keeps the drawable's own bitmap unchanged.
+                    Bitmap backgroundBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    Canvas backgroundCanvas = new Canvas(backgroundBitmap);
+                    backgroundCanvas.drawBitmap(backgroundBitmap, 0, 0, backgroundPaint);
+                    // 46 by 46 matches the icon widget's geometry in createWidgets.
+                    view.setPreview(backgroundBitmap, new Size(46, 46));
+                }
+                TextBuilder valueBuilder = new TextBuilder();
+                valueBuilder.setText(text2Field.getTextAt(context.getResources(), now).toString());
+                view.setValue(valueBuilder.build(), text2Field.getTextAt(context.getResources(), now).length());
+            } else if (text2Field != null) {
+                Log.d(TAG, "data loaded: TEXT");
+                Log.e(TAG, "TEXT = " + text2Field.getTextAt(context.getResources(), now).toString());
+                view.setVisible2(false);
+                view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
+                TextBuilder valueBuilder = new TextBuilder();
+                valueBuilder.setColor("#3A9DFF100%");
+                valueBuilder.setText(text2Field.getTextAt(context.getResources(), now).toString());
+                valueBuilder.applyStyle();
+                view.setValue(valueBuilder.build(), text2Field.getTextAt(context.getResources(), now).length());
+            } else {
+                // The view is left untouched here, so whatever it showed before stays.
+                Log.e(TAG, "no data loaded even text is mandatory");
+            }
+
+        } else {
+            if (view != null) {
+                // Data of any other type clears the content and leaves only the background.
+                view.setVisible2(false);
+                view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
+            }
+        }
+
+    }
+
+    @Override
+    public void c(Canvas canvas, Rect rect, Calendar calendar, r rVar) {
+    }
+}

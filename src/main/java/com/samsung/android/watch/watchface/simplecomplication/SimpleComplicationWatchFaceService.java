@@ -1,0 +1,37 @@
+package com.samsung.android.watch.watchface.simplecomplication;
+
+import android.view.SurfaceHolder;
+
+import c.a0.g.c0;
+import c.a0.g.s;
+
+import app.ui.drawable.AbstractWatchface;
+import app.ui.drawable.WatchfaceEngine;
+import app.ui.drawable.WatchfaceService;
+import watchface.simplecomplication.SimpleComplicationWatchFace;
+
+import java.util.concurrent.TimeUnit;
+
+public class SimpleComplicationWatchFaceService extends WatchfaceService {
+    /**
+     * Every engine gets this redraw interval: 1 second, or 1000 ms.
+     */
+    public static final long updateIntervalMillis = TimeUnit.SECONDS.toMillis(1);
+
+    @Override
+    public s createEngine(AbstractWatchface watchface, SurfaceHolder surfaceHolder, c0 drawProperties) {
+        return new WatchfaceEngine(watchface, this, surfaceHolder, drawProperties, updateIntervalMillis);
+    }
+
+
+    @Override
+    public AbstractWatchface createWatchface(c0 drawProperties) {
+        // Settings are derived from drawProperties, and no update listener is given.
+        return new SimpleComplicationWatchFace(this, WatchfaceService.createSettings(drawProperties), null);
+    }
+
+    @Override
+    public int getFormatVersion() {
+        return 1;
+    }
+}
