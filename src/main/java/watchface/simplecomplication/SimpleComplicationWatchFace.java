@@ -17,9 +17,9 @@ import com.samsung.android.watch.watchface.widget.FillColorWidget;
 
 import app.ui.drawable.AbstractWatchface;
 import app.watch.face.common.base.WatchfaceHost;
-import app.watch.face.common.base.config.ComplicationConfig;
-import app.watch.face.common.base.data.DataManager;
-import app.watch.face.common.base.item.ComplicationItemBase;
+import app.config.ComplicationConfig;
+import app.data.DataManager;
+import app.item.ComplicationItemBase;
 import app.watch.face.common.base.layer.BackgroundLayer;
 import app.watch.face.common.base.layer.ColorLayer;
 import app.watch.face.common.base.provider.ComplicationData;
@@ -40,7 +40,7 @@ import app.complication.ui.BloodPressureComplication;
 import app.complication.ui.BreatheComplication;
 import app.complication.ui.CallHistoryComplication;
 import app.complication.ui.Complication;
-import app.watch.face.common.base.simplecomplication.complication.circle.DDayComplication;
+import app.complication.ui.DDayComplication;
 import app.complication.ui.DailyActivityComplication;
 import app.complication.ui.DateComplication;
 import app.complication.ui.EcgComplication;
@@ -62,7 +62,7 @@ import app.complication.ui.StepsComplication;
 import app.complication.ui.StopwatchComplication;
 import app.complication.ui.StressComplication;
 import app.complication.ui.TimerComplication;
-import app.watch.face.common.base.simplecomplication.complication.circle.UltraFineDustComplication;
+import app.complication.ui.UltraFineDustComplication;
 import app.complication.ui.UvComplication;
 import app.complication.ui.VoiceMemoComplication;
 import app.complication.ui.WaterComplication;
@@ -87,7 +87,7 @@ import app.complication.workout.TreadmillComplication;
 import app.complication.workout.WalkingComplication;
 import app.complication.workout.WeightMachineComplication;
 import app.watch.face.common.base.ui.selection.ContentSelectionListener;
-import app.watch.face.common.base.util.ColorParser;
+import app.util.ColorParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,10 +201,10 @@ public class SimpleComplicationWatchFace extends AbstractWatchface implements Wa
             // null, and pause, resume and ambient calls skip it.
             topView = createTopComplication();
             if (topView != null) {
-                topView.start();
+                topView.resume();
                 topView.bind(topWidget);
-                // The enabled state follows interactivity at creation time.
-                topView.setEnabled(isInteractive());
+                // The enabled state follows the ambient state at creation time, as onAmbientChanged does.
+                topView.setEnabled(isAmbient());
             }
         }
         // The chosen top layer is added between the background layer and the dim layer.
@@ -334,11 +334,12 @@ public class SimpleComplicationWatchFace extends AbstractWatchface implements Wa
                 // A null topWidget marks the "none" state for the tap callback.
                 topWidget = null;
             } else {
-                if (selector.getView() == null) {
+                if (selector.getView() != null) {
                     selector.destroyView();
                 }
                 // A fresh item is created on every change away from "none" or between keys.
                 topWidget = new SimpleCircleComplicationItem(context, container);
+                topWidget.init();
                 // This item is created mid-life rather than in onInitialize, so it copies the
                 // current ambient, visible and interactive state to match the rest of the face.
                 topWidget.setState(isAmbient(), isVisible(), isInteractive());
@@ -354,9 +355,9 @@ public class SimpleComplicationWatchFace extends AbstractWatchface implements Wa
                 this.topView = createTopComplication();
                 // No null check is needed here, because createTopComplication always returns an
                 // instance.
-                this.topView.start();
+                this.topView.resume();
                 this.topView.bind(topWidget);
-                this.topView.setEnabled(isInteractive());
+                this.topView.setEnabled(isAmbient());
             }
             // Runs for both branches, so exactly one top layer is present after each change.
             addLayer(currentLayer);
@@ -368,7 +369,7 @@ public class SimpleComplicationWatchFace extends AbstractWatchface implements Wa
         super.onItemSelected(id, value);
         // Every selected item reaches the selector, whether or not the top slot is currently
         // "none".
-        selector.onDataUpdated(value, true);
+        selector.b(value, true);
     }
 
     /**

@@ -77,11 +77,11 @@ public class AlarmComplication implements Complication, DataListener {
         timeModel.removeListener(DataKey.IS_24HOUR_MODE, this);
 
         timeModel = null;
-        previewAlarm.stop();
+        previewAlarm.release();
         previewAlarm = null;
 
         if (host != null) {
-            host.setVisible(false);
+            host.setVisible2(false);
         }
 
     }
@@ -107,15 +107,15 @@ public class AlarmComplication implements Complication, DataListener {
 
     @Override
     public void resume() {
-        alarmModel = (AlarmModel) DataManager.getInstance().get(ProviderType.ALARM);
+        alarmModel = (AlarmModel) DataManager.getInstance().getProvider(ProviderType.ALARM);
         DataBinder.bind(alarmModel, mode);
         alarmModel.addListener(DataKey.ALARM_TARGET, this);
-        timeModel = (TimeData) DataManager.getInstance().get(ProviderType.TIME);
+        timeModel = (TimeData) DataManager.getInstance().getProvider(ProviderType.TIME);
         DataBinder.bind(timeModel, mode);
         timeModel.addListener(DataKey.MINUTE, this);
         timeModel.addListener(DataKey.IS_24HOUR_MODE, this);
 
-        previewAlarm = (PreviewAlarm) DataManager.getInstance().get(ProviderType.PREVIEW_ALARM);
+        previewAlarm = (PreviewAlarm) DataManager.getInstance().getProvider(ProviderType.PREVIEW_ALARM);
         previewAlarm.start();
         loadIcons();
     }
@@ -155,7 +155,7 @@ public class AlarmComplication implements Complication, DataListener {
         } else if (String.valueOf(alarmTime).isEmpty()) {
             renderNoData();
         } else {
-            host.setVisible(false);
+            host.setVisible2(false);
             host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
             host.setSlotVisible(SimpleCircleComplicationItem.Slot.TOP_ICON, true);
             // "hh" is the 12-hour field with a leading zero. An alarm at 19:05 local time formats
@@ -192,7 +192,7 @@ public class AlarmComplication implements Complication, DataListener {
     }
 
     public final void renderNoData() {
-        host.setVisible(false);
+        host.setVisible2(false);
         host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         host.setEmptyImage(noDataAlarmIcon, new Size(96, 96));
 

@@ -77,16 +77,16 @@ public class BarometerComplication implements Complication, DataListener {
         DataBinder.unbind(altimeterModel, mode);
         altimeterModel.removeListener(DataKey.ALTIMETER_UNIT, this);
         altimeterModel = null;
-        previewAltimeter.stop();
+        previewAltimeter.release();
         previewAltimeter = null;
 
         DataBinder.unbind(sensorModel, mode);
         sensorModel.removeListener(DataKey.SENSOR_BAROMETER_PRESSURE, this);
         sensorModel = null;
-        previewSensor.stop();
+        previewSensor.release();
         previewSensor = null;
         if (host != null) {
-            host.setVisible(false);
+            host.setVisible2(false);
         }
     }
 
@@ -108,15 +108,15 @@ public class BarometerComplication implements Complication, DataListener {
 
     @Override
     public void resume() {
-        altimeterModel = (AltimeterModel) DataManager.getInstance().get(ProviderType.ALTIMETER);
+        altimeterModel = (AltimeterModel) DataManager.getInstance().getProvider(ProviderType.ALTIMETER);
         DataBinder.bind(altimeterModel, mode);
         altimeterModel.addListener(DataKey.ALTIMETER_UNIT, this);
-        previewAltimeter = (PreviewAltimeter) DataManager.getInstance().get(ProviderType.PREVIEW_ALTIMETER);
+        previewAltimeter = (PreviewAltimeter) DataManager.getInstance().getProvider(ProviderType.PREVIEW_ALTIMETER);
         previewAltimeter.start();
-        sensorModel = (SensorModel) DataManager.getInstance().get(ProviderType.SENSOR);
+        sensorModel = (SensorModel) DataManager.getInstance().getProvider(ProviderType.SENSOR);
         DataBinder.bind(sensorModel, mode);
         sensorModel.addListener(DataKey.SENSOR_BAROMETER_PRESSURE, this);
-        previewSensor = (PreviewSensor) DataManager.getInstance().get(ProviderType.PREVIEW_SENSOR);
+        previewSensor = (PreviewSensor) DataManager.getInstance().getProvider(ProviderType.PREVIEW_SENSOR);
         previewSensor.start();
         loadIcons();
         // pressureUnit is seeded here so the unit comparison in updatePressure() has a value on
@@ -206,7 +206,7 @@ public class BarometerComplication implements Complication, DataListener {
     }
 
     public final void renderNoData() {
-        host.setVisible(false);
+        host.setVisible2(false);
         host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         host.setEmptyImage(noDataIcon, new Size(96, 96));
 

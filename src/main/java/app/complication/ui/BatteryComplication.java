@@ -13,19 +13,19 @@ import android.util.Size;
 
 import com.samsung.android.watch.watchface.widget.CurvedGraphWidget;
 
-import app.ui.drawable.config.ComplicationConfig;
-import app.ui.drawable.data.BatteryPreview;
-import app.ui.drawable.data.BatteryProvider;
-import app.ui.drawable.data.DataBinder;
-import app.ui.drawable.data.DataEvent;
-import app.ui.drawable.data.DataKey;
-import app.ui.drawable.data.DataListener;
-import app.ui.drawable.data.DataManager;
-import app.ui.drawable.data.DataValue;
-import app.ui.drawable.data.ProviderType;
-import app.ui.drawable.text.ComplicationText;
-import app.ui.drawable.util.ColorParser;
-import app.ui.drawable.util.ImageLoader;
+import app.config.ComplicationConfig;
+import app.data.BatteryPreview;
+import app.data.BatteryProvider;
+import app.data.DataBinder;
+import app.data.DataEvent;
+import app.data.DataKey;
+import app.data.DataListener;
+import app.data.DataManager;
+import app.data.DataValue;
+import app.data.ProviderType;
+import app.text.ComplicationText;
+import app.util.ColorParser;
+import app.util.ImageLoader;
 import app.watch.complication.SimpleCircleComplicationItem;
 
 /**
@@ -83,14 +83,14 @@ public class BatteryComplication implements Complication, DataListener {
     public void unbind() {
 
         // unsubscribe from data
-        DataBinder.unregister(provider, mode);
+        DataBinder.unbind(provider, mode);
         provider.removeListener(DataKey.BATTERY_PERCENT, this);
         provider = null;
         previewProvider.release();
         previewProvider = null;
 
         if(view != null) {
-            view.setValueVisible(false);
+            view.setVisible2(false);
         }
     }
 
@@ -111,11 +111,11 @@ public class BatteryComplication implements Complication, DataListener {
 
         // Registration here is undone in unbind by unregister and removeListener for the same key.
         provider = (BatteryProvider)DataManager.getInstance().getProvider(ProviderType.BATTERY);
-        DataBinder.register(provider, mode);
+        DataBinder.bind(provider, mode);
         provider.addListener(DataKey.BATTERY_PERCENT, this);
 
         previewProvider = (BatteryPreview)DataManager.getInstance().getProvider(ProviderType.PREVIEW_BATTERY);
-        previewProvider.load();
+        previewProvider.start();
 
         percent = provider.getPercent();
 
@@ -195,7 +195,7 @@ public class BatteryComplication implements Complication, DataListener {
     }
 
     public final void showEmptyState() {
-        view.setValueVisible(false);
+        view.setVisible2(false);
 
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         view.setEmptyImage(iconNoData, new Size(96, 96));

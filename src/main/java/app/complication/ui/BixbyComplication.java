@@ -9,12 +9,12 @@ import android.util.Size;
 
 import com.samsung.android.watch.watchface.simplecomplication.R;
 
-import app.ui.drawable.config.ComplicationConfig;
-import app.ui.drawable.data.DataEvent;
-import app.ui.drawable.data.DataListener;
-import app.ui.drawable.data.DataValue;
-import app.ui.drawable.util.ColorParser;
-import app.ui.drawable.util.ImageLoader;
+import app.config.ComplicationConfig;
+import app.data.DataEvent;
+import app.data.DataListener;
+import app.data.DataValue;
+import app.util.ColorParser;
+import app.util.ImageLoader;
 
 /**
  * Launcher complication with only an icon and a title. Data callbacks only reset the title.
@@ -57,7 +57,7 @@ public class BixbyComplication implements Complication, DataListener {
     public void unbind() {
 
         if(view != null) {
-            view.setValueVisible(false);
+            view.setVisible2(false);
         }
     }
 

@@ -33,7 +33,7 @@ public class BloodPressureComplication implements Complication, DataListener {
     public Bitmap icon;
     public ImageLoader imageLoader;
 
-    public final int iconColor = ColorParser.parseColor("#FC5151100%"); // 빨강
+    public final int iconColor = ColorParser.parse("#FC5151100%"); // 빨강
 
 
     // 생성자
@@ -98,7 +98,7 @@ public class BloodPressureComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         if (slot != null) {
-            slot.setMaxLongVisible(false);
+            slot.setVisible2(false);
         }
     }
 

@@ -19,7 +19,7 @@ import app.data.DataListener;
 import app.data.DataValue;
 import app.util.ColorParser;
 import app.util.ImageLoader;
-import app.watch.complication.deeplink.DeepLinkUri;
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
 
 /**
  * Shortcut-only complication. It has a fixed title, a tinted icon and no data model, so refresh
@@ -35,7 +35,7 @@ public class BreatheComplication implements Complication, DataListener {
 
     public ComplicationView slot = null;
 
-    public final int iconColor = ColorParser.parseColor("#42B8DF100%"); // 파랑
+    public final int iconColor = ColorParser.parse("#42B8DF100%"); // 파랑
 
     // 생성자
     public BreatheComplication(Context context, ComplicationConfig mode) {
@@ -89,7 +89,7 @@ public class BreatheComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         if (slot != null) {
-            slot.setMaxLongVisible(false);
+            slot.setVisible2(false);
         }
     }
 

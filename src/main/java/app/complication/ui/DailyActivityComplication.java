@@ -13,7 +13,7 @@ import app.data.DataManager;
 import app.data.DataValue;
 import app.data.HealthPreview;
 import app.data.ProviderType;
-import app.watch.complication.deeplink.DeepLinkUri;
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
 
 import com.samsung.android.watch.watchface.data.ModelHealth;
 import com.samsung.android.watch.watchface.dialog.GalaxyStoreAppInstallPopup;
@@ -46,10 +46,10 @@ public class DailyActivityComplication implements Complication, DataListener {
         // unbind().
         health = (ModelHealth) DataManager.getInstance().getProvider(ProviderType.HEALTH);
         DataBinder.bind(health, mode);
-        health.registerListener(DataKey.HEALTH_DAILY_ACTIVITY, this);
+        health.addListener(DataKey.HEALTH_DAILY_ACTIVITY, this);
 
         preview = (HealthPreview) DataManager.getInstance().getProvider(ProviderType.PREVIEW_HEALTH);
-        preview.load();
+        preview.start();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DailyActivityComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         DataBinder.unbind(health, mode);
-        health.unregisterListener(DataKey.HEALTH_DAILY_ACTIVITY, this);
+        health.removeListener(DataKey.HEALTH_DAILY_ACTIVITY, this);
         health = null;
 
         preview.release();

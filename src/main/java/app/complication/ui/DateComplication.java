@@ -8,18 +8,18 @@ import android.icu.util.ULocale;
 
 import com.samsung.android.watch.watchface.simplecomplication.R;
 
-import app.ui.drawable.config.ComplicationConfig;
-import app.ui.drawable.data.DataBinder;
-import app.ui.drawable.data.DataEvent;
-import app.ui.drawable.data.DataKey;
-import app.ui.drawable.data.DataListener;
-import app.ui.drawable.data.DataManager;
-import app.ui.drawable.data.DataValue;
-import app.ui.drawable.data.LanguageData;
-import app.ui.drawable.data.PreviewTime;
-import app.ui.drawable.data.ProviderType;
-import app.ui.drawable.data.TimeData;
-import app.ui.drawable.text.ComplicationText;
+import app.config.ComplicationConfig;
+import app.data.DataBinder;
+import app.data.DataEvent;
+import app.data.DataKey;
+import app.data.DataListener;
+import app.data.DataManager;
+import app.data.DataValue;
+import app.data.LanguageData;
+import app.data.PreviewTime;
+import app.data.ProviderType;
+import app.data.TimeData;
+import app.text.ComplicationText;
 import app.watch.complication.SimpleCircleComplicationItem;
 
 import java.util.Date;
@@ -64,7 +64,7 @@ implements Complication, DataListener {
     public void unbind() {
         // Undoes resume. The release pairs with the retain in resume. A second unbind without a
         // resume between them would dereference the nulled timeData.
-        DataBinder.detach(this.timeData, this.mode);
+        DataBinder.unbind(this.timeData, this.mode);
         this.timeData.removeListener(DataKey.DAY, this);
         this.timeData.removeListener(DataKey.DAY_OF_WEEK, this);
         this.timeData = null;
@@ -95,13 +95,13 @@ implements Complication, DataListener {
     @Override
     public void resume() {
         this.timeData = (TimeData)DataManager.getInstance().getProvider(ProviderType.TIME);
-        DataBinder.attach(this.timeData, this.mode);
+        DataBinder.bind(this.timeData, this.mode);
         this.timeData.addListener(DataKey.DAY, this);
         this.timeData.addListener(DataKey.DAY_OF_WEEK, this);
         this.previewTime = (PreviewTime)DataManager.getInstance().getProvider(ProviderType.PREVIEW_TIME);
-        this.previewTime.retain();
+        this.previewTime.start();
         this.languageData = (LanguageData)DataManager.getInstance().getProvider(ProviderType.LANGUAGE);
-        DataBinder.attach(this.languageData, this.mode);
+        DataBinder.bind(this.languageData, this.mode);
         // Both patterns come from the locale's skeletons, so field order and padding follow that
         // locale. The formats are built only here, so a language change appears after the next
         // resume.

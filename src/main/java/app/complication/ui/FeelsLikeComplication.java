@@ -23,7 +23,7 @@ import app.text.ComplicationText;
 import app.util.ImageLoader;
 
 /**
- * Feels-like temperature complication. create() must run before attach(): attach() shows the
+ * Feels-like temperature complication. resume() must run before bind(): bind() shows the
  * bitmaps that loadBitmaps() fills and reads both weather providers, which are null until then.
  */
 public class FeelsLikeComplication implements Complication, DataListener {
@@ -48,14 +48,14 @@ public class FeelsLikeComplication implements Complication, DataListener {
     }
 
     @Override
-    public void attach(ComplicationView complicationView) {
+    public void bind(ComplicationView complicationView) {
         this.view = complicationView;
         Intent tapIntent = new Intent().setAction("com.samsung.android.weather.intent.action.DETAIL")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("externalFrom", 272)
                 .putExtra("type", "feelslike");
         this.view.setTapIntent(tapIntent);
-        // feelsLikeLine and feelsLikeIcon are null here unless create() has already run.
+        // feelsLikeLine and feelsLikeIcon are null here unless resume() has already run.
         this.view.setBigImage(feelsLikeLine, new Size(190, 190));
         this.view.setActiveImage(feelsLikeIcon, new Size(46, 46));
 
@@ -67,45 +67,44 @@ public class FeelsLikeComplication implements Complication, DataListener {
     }
 
     @Override
-    public void destroy() {
-        // Must follow create(): weather and previewWeather are used here without null checks.
+    public void unbind() {
+        // Must follow resume(): weather and previewWeather are used here without null checks.
         DataBinder.unbind(weather, mode);
         weather.removeListener(DataKey.WEATHER_FEELSLIKE_TEMPERATURE, this);
         weather = null;
         previewWeather.release();
         previewWeather = null;
         if(view != null){
-            view.setActive(false);
+            view.setVisible2(false);
         }
     }
 
     @Override
-    public void update() {
+    public void pause() {
 
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void setEnabled(boolean isVisible) {
         this.visible = isVisible;
         updateValue();
         refresh();
     }
 
-    @Override
     public void onClick() {
 
     }
 
     @Override
-    public void create() {
-        weather = (WeatherData) DataManager.getInstance().get(ProviderType.WEATHER);
+    public void resume() {
+        weather = (WeatherData) DataManager.getInstance().getProvider(ProviderType.WEATHER);
         DataBinder.bind(weather, mode);
         weather.addListener(DataKey.WEATHER_FEELSLIKE_TEMPERATURE, this);
 
-        previewWeather = (PreviewWeather) DataManager.getInstance().get(ProviderType.PREVIEW_WEATHER);
+        previewWeather = (PreviewWeather) DataManager.getInstance().getProvider(ProviderType.PREVIEW_WEATHER);
         previewWeather.start();
 
-        // Seeds value from live data; attach() replaces it through updateValue().
+        // Seeds value from live data; bind() replaces it through updateValue().
         value = weather.getFeelsLike();
         loadBitmaps();
     }
@@ -165,7 +164,7 @@ public class FeelsLikeComplication implements Complication, DataListener {
     }
 
     public final void showNoData() {
-        view.setActive(false);
+        view.setVisible2(false);
         Bitmap bg = imageLoader.load("big_info_bg.png");
         view.setBigImage(bg, new Size(194, 194));
         view.setEmptyImage(noDataIcon, new Size(96, 96));
@@ -173,7 +172,7 @@ public class FeelsLikeComplication implements Complication, DataListener {
 
     @Override
     public void onDataChanged(DataEvent event, DataValue value) {
-        // Events before attach() are ignored; attach() reads the current value itself.
+        // Events before bind() are ignored; bind() reads the current value itself.
         if (view == null) return;
         if (event.contains(DataKey.WEATHER_FEELSLIKE_TEMPERATURE)) {
             // Stores the pushed live value whatever the visibility; the next updateValue() may

@@ -11,7 +11,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.util.Size;
 
 import app.watch.complication.SimpleCircleComplicationItem;
-import app.complication.link.DeepLinkUri;
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
 import com.samsung.android.watch.watchface.data.ModelHealth;
 import com.samsung.android.watch.watchface.dialog.GalaxyStoreAppInstallPopup;
 import com.samsung.android.watch.watchface.simplecomplication.R;
@@ -47,7 +47,7 @@ public class FoodComplication implements Complication, DataListener {
     public ComplicationView view = null;
 
     /**
-     * Holds NO_DATA until create() reads the provider.
+     * Holds NO_DATA until resume() reads the provider.
      */
     public int value = ModelHealth.NO_DATA;
 
@@ -58,13 +58,13 @@ public class FoodComplication implements Complication, DataListener {
     }
 
     @Override
-    public void attach(ComplicationView complicationView) {
+    public void bind(ComplicationView complicationView) {
         this.view = complicationView;
         this.view.setTapAction(new TapListener() {
             @Override
             public void onTap(Context context) {
                 Intent intent = new Intent().setAction("android.intent.action.VIEW").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setData(DeepLinkUri.create("tracker.food", "main"));
+                intent.setData(DeepLinkUri.build("tracker.food", "main"));
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -72,50 +72,49 @@ public class FoodComplication implements Complication, DataListener {
                 }
             }
         });
-        // icon is null here unless create() has already run loadIcon().
+        // icon is null here unless resume() has already run loadIcon().
         this.view.setPreview(icon, new Size(46,46));
         refresh();
     }
 
     @Override
-    public void destroy() {
+    public void unbind() {
         DataBinder.unbind(healthData, mode);
         healthData.removeListener(DataKey.HEALTH_FOOD_VALUE,this);
         healthData = null;
         previewHealth.release();
         previewHealth = null;
         if(view != null){
-            view.setActive(false);
+            view.setVisible2(false);
         }
     }
 
     @Override
-    public void update() {
-        // Unlike the other complications, update() re-reads the data and redraws.
+    public void pause() {
+        // Unlike the other complications, pause() re-reads the data and redraws.
         refresh();
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void setEnabled(boolean isVisible) {
         this.visible = isVisible;
         refresh();
     }
 
-    @Override
     public void onClick() {
 
     }
 
     @Override
-    public void create() {
+    public void resume() {
 
         loadIcon();
-        healthData = (ModelHealth) DataManager.getInstance().get(ProviderType.HEALTH);
+        healthData = (ModelHealth) DataManager.getInstance().getProvider(ProviderType.HEALTH);
         DataBinder.bind(healthData, mode);
 
         healthData.addListener(DataKey.HEALTH_FOOD_VALUE, this);
 
-        previewHealth = (HealthPreview) DataManager.getInstance().get(ProviderType.PREVIEW_HEALTH);
+        previewHealth = (HealthPreview) DataManager.getInstance().getProvider(ProviderType.PREVIEW_HEALTH);
         previewHealth.start();
         // The int cast drops any fraction toward zero, e.g. 12.9 becomes 12.
         value = (int) healthData.getValue();
@@ -175,7 +174,7 @@ public class FoodComplication implements Complication, DataListener {
     }
 
     public final void showEmptyState() {
-        view.setActive(false);
+        view.setVisible2(false);
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         view.setEmptyImage(icon, new Size(96,96));
     }

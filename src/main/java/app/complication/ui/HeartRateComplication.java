@@ -11,7 +11,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.util.Size;
 
 import app.watch.complication.SimpleCircleComplicationItem;
-import app.complication.link.DeepLinkUri;
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
 import app.config.ComplicationConfig;
 import app.data.DataBinder;
 import app.data.DataEvent;
@@ -75,11 +75,11 @@ public class HeartRateComplication implements Complication, DataListener {
         loadIcons();
 
         health = (ModelHealth) DataManager.getInstance().getProvider(ProviderType.HEALTH);
-        DataBinder.register(health, mode);
+        DataBinder.bind(health, mode);
         health.addListener(DataKey.HEALTH_HEART_RATE_VALUE, this);
 
         previewHealth = (HealthPreview) DataManager.getInstance().getProvider(ProviderType.PREVIEW_HEALTH);
-        previewHealth.updateDataType();
+        previewHealth.start();
 
         heartRate = (int) health.getHeartRate();
     }
@@ -111,7 +111,7 @@ public class HeartRateComplication implements Complication, DataListener {
             public void onTap(Context context) {
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the tap context need not be
                 // an Activity.
-                Intent intent = new Intent().setAction("android.intent.action.VIEW").addFlags(268435456).setData(DeepLinkUri.create("tracker.heartrate", "main"));
+                Intent intent = new Intent().setAction("android.intent.action.VIEW").addFlags(268435456).setData(DeepLinkUri.build("tracker.heartrate", "main"));
 
                 try {
                     context.startActivity(intent);
@@ -128,7 +128,7 @@ public class HeartRateComplication implements Complication, DataListener {
     public void unbind() {
         // Reverses the registration made in resume(), so health and previewHealth must be non-null
         // here.
-        DataBinder.unregister(health, mode);
+        DataBinder.unbind(health, mode);
         health.removeListener(DataKey.HEALTH_HEART_RATE_VALUE, this);
         health = null;
 

@@ -53,7 +53,7 @@ public class MoonPhaseComplication implements Complication, DataListener {
      */
     @Override
     public void unbind() {
-        DataBinder.unregister(moonPhaseProvider, this.mode);
+        DataBinder.unbind(moonPhaseProvider, this.mode);
         moonPhaseProvider.removeListener(DataKey.MOONPHASE_TYPE, this);
         moonPhaseProvider = null;
 
@@ -83,10 +83,10 @@ public class MoonPhaseComplication implements Complication, DataListener {
         loadIcon();
 
         moonPhaseProvider = (MoonPhaseData) DataManager.getInstance().getProvider(ProviderType.MOONPHASE);
-        DataBinder.register(moonPhaseProvider, this.mode);
+        DataBinder.bind(moonPhaseProvider, this.mode);
         moonPhaseProvider.addListener(DataKey.MOONPHASE_TYPE, this);
         previewProvider = (MoonPhasePreview) DataManager.getInstance().getProvider(ProviderType.PREVIEW_MOONPHASE);
-        previewProvider.updateDataType();
+        previewProvider.start();
         phaseIndex = moonPhaseProvider.getPhase();
     }
 
@@ -115,7 +115,7 @@ public class MoonPhaseComplication implements Complication, DataListener {
             this.view.setTitle(moonPhaseProvider.getPhaseText());
             phaseIndex = moonPhaseProvider.getPhase();
 
-            Logger.debug("MoonPhase", "value = " + phaseIndex);
+            Logger.d("MoonPhase", "value = " + phaseIndex);
         } else {
             phaseIndex = previewProvider.getPhase();
         }

@@ -62,7 +62,7 @@ public class MusicComplication implements Complication, DataListener {
 
         // updateIcon() below runs with view still null, so it only loads an icon.
         musicProvider = (MediaControllerData) DataManager.getInstance().getProvider(ProviderType.MEDIACONTROLLER);
-        DataBinder.register(musicProvider, this.mode);
+        DataBinder.bind(musicProvider, this.mode);
         musicProvider.addListener(DataKey.MEDIACONTROLLER_STATUS, this);
         musicProvider.addListener(DataKey.MEDIACONTROLLER_TYPE, this);
         updateIcon();
@@ -98,7 +98,7 @@ public class MusicComplication implements Complication, DataListener {
             this.view.setBroadcastReceiver(null);
         }
 
-        DataBinder.unregister(musicProvider, this.mode);
+        DataBinder.unbind(musicProvider, this.mode);
         musicProvider.removeListener(DataKey.MEDIACONTROLLER_STATUS, this);
         musicProvider.removeListener(DataKey.MEDIACONTROLLER_TYPE, this);
         musicProvider = null;

@@ -12,19 +12,19 @@ import android.util.Size;
 
 import com.samsung.android.watch.watchface.widget.CurvedGraphWidget;
 
-import app.ui.drawable.config.ComplicationConfig;
-import app.ui.drawable.data.DataBinder;
-import app.ui.drawable.data.DataEvent;
-import app.ui.drawable.data.DataKey;
-import app.ui.drawable.data.DataListener;
-import app.ui.drawable.data.DataManager;
-import app.ui.drawable.data.DataValue;
-import app.ui.drawable.data.PreviewWeather;
-import app.ui.drawable.data.ProviderType;
-import app.ui.drawable.data.WeatherData;
-import app.ui.drawable.text.ComplicationText;
-import app.ui.drawable.util.ColorParser;
-import app.ui.drawable.util.ImageLoader;
+import app.config.ComplicationConfig;
+import app.data.DataBinder;
+import app.data.DataEvent;
+import app.data.DataKey;
+import app.data.DataListener;
+import app.data.DataManager;
+import app.data.DataValue;
+import app.data.PreviewWeather;
+import app.data.ProviderType;
+import app.data.WeatherData;
+import app.text.ComplicationText;
+import app.util.ColorParser;
+import app.util.ImageLoader;
 import app.watch.complication.SimpleCircleComplicationItem;
 
 /**
@@ -76,7 +76,7 @@ public class RainChanceComplication
 
     @Override
     public void unbind() {
-        DataBinder.detach(this.weatherData, this.mode);
+        DataBinder.unbind(this.weatherData, this.mode);
         this.weatherData.removeListener(DataKey.WEATHER_DAY_CHANCE_OF_RAIN, this);
         this.weatherData.removeListener(DataKey.WEATHER_NIGHT_CHANCE_OF_RAIN, this);
         this.weatherData = null;
@@ -108,11 +108,11 @@ public class RainChanceComplication
     @Override
     public void resume() {
         this.weatherData = (WeatherData)DataManager.getInstance().getProvider(ProviderType.WEATHER);
-        DataBinder.attach(this.weatherData, this.mode);
+        DataBinder.bind(this.weatherData, this.mode);
         this.weatherData.addListener(DataKey.WEATHER_DAY_CHANCE_OF_RAIN, this);
         this.weatherData.addListener(DataKey.WEATHER_NIGHT_CHANCE_OF_RAIN, this);
         this.previewWeather = (PreviewWeather)DataManager.getInstance().getProvider(ProviderType.PREVIEW_WEATHER);
-        this.previewWeather.retain();
+        this.previewWeather.start();
 
         updateValue();
         loadGraph();
@@ -154,7 +154,7 @@ public class RainChanceComplication
     public final int getPreviewChance() {
         // Only state 1 selects the day value, and any other state selects night. The preview
         // chance still uses live sunrise and sunset, so weatherData must be set.
-        int dayState = WeatherData.getDayNightState(System.currentTimeMillis(), this.weatherData.getSunriseTime(), this.weatherData.getSunsetTime());
+        int dayState = WeatherData.compareSunTime(System.currentTimeMillis(), this.weatherData.getSunriseTime(), this.weatherData.getSunsetTime());
         if (dayState == 1) {
             return this.previewWeather.getDayChanceOfRain();
         }
@@ -164,7 +164,7 @@ public class RainChanceComplication
     public final int getChance() {
         // Uses the wall clock, so the choice flips at sunrise and sunset even without a weather
         // event.
-        int dayState = WeatherData.getDayNightState(System.currentTimeMillis(), this.weatherData.getSunriseTime(), this.weatherData.getSunsetTime());
+        int dayState = WeatherData.compareSunTime(System.currentTimeMillis(), this.weatherData.getSunriseTime(), this.weatherData.getSunsetTime());
         if (dayState == 1) {
             return this.weatherData.getDayChanceOfRain();
         }

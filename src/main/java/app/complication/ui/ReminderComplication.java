@@ -74,11 +74,11 @@ public class ReminderComplication implements Complication, DataListener {
         reminderModel.removeListener(DataKey.REMINDERS, this);
         reminderModel = null;
 
-        previewReminders.stop();
+        previewReminders.release();
         previewReminders = null;
 
         if (host != null) {
-            host.setVisible(false);
+            host.setVisible2(false);
         }
     }
 
@@ -103,10 +103,10 @@ public class ReminderComplication implements Complication, DataListener {
 
     @Override
     public void resume() {
-        reminderModel = (ReminderModel) DataManager.getInstance().get(ProviderType.REMINDERS);
+        reminderModel = (ReminderModel) DataManager.getInstance().getProvider(ProviderType.REMINDERS);
         DataBinder.bind(reminderModel, mode);
         reminderModel.addListener(DataKey.REMINDERS, this);
-        previewReminders = (PreviewReminders) DataManager.getInstance().get(ProviderType.PREVIEW_REMINDERS);
+        previewReminders = (PreviewReminders) DataManager.getInstance().getProvider(ProviderType.PREVIEW_REMINDERS);
         previewReminders.start();
         loadIcons();
     }
@@ -167,7 +167,7 @@ public class ReminderComplication implements Complication, DataListener {
         // This title uses different getTitle flags from the one set in updateReminderCount(), so
         // whichever of the two runs last decides the title.
         host.setTitle(reminderModel.getTitle(true, false, false));
-        host.setVisible(false);
+        host.setVisible2(false);
         host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         host.setEmptyImage(noDataReminderIcon, new Size(96, 96));
     }

@@ -23,7 +23,7 @@ import app.data.DataListener;
 import app.data.DataManager;
 import app.data.DataValue;
 import app.data.LanguageData;
-import app.data.PreviewHealth;
+import app.data.HealthPreview;
 import app.data.ProviderType;
 import app.data.TimeData;
 import app.config.ComplicationConfig;
@@ -31,7 +31,7 @@ import app.util.ColorParser;
 import app.util.ImageLoader;
 import app.text.ComplicationText;
 import app.watch.complication.SimpleCircleComplicationItem;
-import app.watch.complication.link.DeepLinkUri;
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -50,7 +50,7 @@ public class SleepComplication implements Complication, DataListener {
 
 
     public ModelHealth healthModel;
-    public PreviewHealth previewHealth;
+    public HealthPreview previewHealth;
     public LanguageData languageModel;
     public ImageLoader assetLoader;
 
@@ -113,7 +113,7 @@ public class SleepComplication implements Complication, DataListener {
         healthModel.removeListener(DataKey.HEALTH_SLEEP_SESSIONS, this);
 
         healthModel = null;
-        previewHealth.stop();
+        previewHealth.release();
         previewHealth = null;
         DataBinder.unbind(timeModel, mode);
         timeModel.removeListener(DataKey.MINUTE, this);
@@ -123,7 +123,7 @@ public class SleepComplication implements Complication, DataListener {
         languageModel.removeListener(DataKey.LANGUAGE_COUNTRY_CODE, this);
         languageModel = null;
         if (host != null) {
-            host.setVisible(false);
+            host.setVisible2(false);
         }
     }
 
@@ -149,12 +149,12 @@ public class SleepComplication implements Complication, DataListener {
     public void resume() {
         loadIcon();
 
-        healthModel = (ModelHealth) DataManager.getInstance().get(ProviderType.HEALTH);
+        healthModel = (ModelHealth) DataManager.getInstance().getProvider(ProviderType.HEALTH);
         DataBinder.bind(healthModel, mode);
 
         healthModel.addListener(DataKey.HEALTH_SLEEP_VALUE, this);
         healthModel.addListener(DataKey.HEALTH_SLEEP_SESSIONS, this);
-        previewHealth = (PreviewHealth) DataManager.getInstance().get(ProviderType.PREVIEW_HEALTH);
+        previewHealth = (HealthPreview) DataManager.getInstance().getProvider(ProviderType.PREVIEW_HEALTH);
         previewHealth.start();
         // These live values are overwritten by preview data on the next updateSleep() when the
         // mode or ambient selects the preview source.
@@ -162,12 +162,12 @@ public class SleepComplication implements Complication, DataListener {
         sleepSessions = healthModel.getSleepSessions();
 
 
-        languageModel = (LanguageData) DataManager.getInstance().get(ProviderType.LANGUAGE);
+        languageModel = (LanguageData) DataManager.getInstance().getProvider(ProviderType.LANGUAGE);
         DataBinder.bind(languageModel, mode);
 
         languageModel.addListener(DataKey.LANGUAGE_COUNTRY_CODE, this);
 
-        timeModel = (TimeData) DataManager.getInstance().get(ProviderType.TIME);
+        timeModel = (TimeData) DataManager.getInstance().getProvider(ProviderType.TIME);
         DataBinder.bind(timeModel, mode);
         timeModel.addListener(DataKey.MINUTE, this);
 
@@ -218,7 +218,7 @@ public class SleepComplication implements Complication, DataListener {
             renderNoData();
         } else {
             computeHoursMinutes();
-            if (sleepMinutes == 0) {
+            if (sleepHours == 0 && sleepMinutes == 0) {
                 renderNoData();
             } else {
                 host.setSlotVisible(SimpleCircleComplicationItem.Slot.ICON, false);

@@ -26,7 +26,7 @@ import app.data.ProviderType;
 import app.util.ColorParser;
 import app.util.ImageLoader;
 import app.watch.complication.SimpleCircleComplicationItem;
-import app.watch.complication.deeplink.DeepLinkUri;
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
 
 /**
  * Circular gauge for SpO2. Real health data drives it only in NORMAL mode outside ambient; every
@@ -48,7 +48,7 @@ public class SpO2Complication implements Complication, DataListener {
     public ComplicationView slot = null;
     public Bitmap gaugeBackground;
 
-    public final int iconColor = ColorParser.parseColor("#4298FE100%"); // 파랑
+    public final int iconColor = ColorParser.parse("#4298FE100%"); // 파랑
 
     /**
      * The gauge fields start at the NO_DATA sentinel, so a gauge drawn before the first update
@@ -129,7 +129,7 @@ public class SpO2Complication implements Complication, DataListener {
     @Override
     public void unbind() {
         // 데이터 사용 종료
-        DataBinder.stop(healthData, mode);
+        DataBinder.unbind(healthData, mode);
         healthData.removeListener(DataKey.HEALTH_SPO2_VALUE, this);
         healthData.removeListener(DataKey.HEALTH_SPO2_VALUE_MIN, this);
         healthData.removeListener(DataKey.HEALTH_SPO2_VALUE_MAX, this);
@@ -137,11 +137,11 @@ public class SpO2Complication implements Complication, DataListener {
         // onDataChanged checks only slot.
         healthData = null;
 
-        previewHealth.stop();
+        previewHealth.release();
         previewHealth = null;
 
         if (slot != null) {
-            slot.setMaxLongVisible(false);
+            slot.setVisible2(false);
         }
     }
 
@@ -156,14 +156,14 @@ public class SpO2Complication implements Complication, DataListener {
         loadImages();
 
         // 실제 데이터 사용 시작
-        healthData = (ModelHealth) (DataManager.getInstance().getModel(ProviderType.HEALTH));
-        DataBinder.start(healthData, mode);
+        healthData = (ModelHealth) (DataManager.getInstance().getProvider(ProviderType.HEALTH));
+        DataBinder.bind(healthData, mode);
         healthData.addListener(DataKey.HEALTH_SPO2_VALUE, this);
         healthData.addListener(DataKey.HEALTH_SPO2_VALUE_MIN, this);
         healthData.addListener(DataKey.HEALTH_SPO2_VALUE_MAX, this);
 
         // 프리뷰 데이터 사용 시작
-        previewHealth = (HealthPreview) (DataManager.getInstance().getModel(ProviderType.PREVIEW_HEALTH));
+        previewHealth = (HealthPreview) (DataManager.getInstance().getProvider(ProviderType.PREVIEW_HEALTH));
         previewHealth.start();
     }
 

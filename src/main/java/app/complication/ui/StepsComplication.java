@@ -17,19 +17,19 @@ import com.samsung.android.watch.watchface.dialog.GalaxyStoreAppInstallPopup;
 import com.samsung.android.watch.watchface.simplecomplication.R;
 import com.samsung.android.watch.watchface.widget.CurvedGraphWidget;
 
-import app.ui.drawable.config.ComplicationConfig;
-import app.ui.drawable.data.DataBinder;
-import app.ui.drawable.data.DataEvent;
-import app.ui.drawable.data.DataKey;
-import app.ui.drawable.data.DataListener;
-import app.ui.drawable.data.DataManager;
-import app.ui.drawable.data.DataValue;
-import app.ui.drawable.data.HealthPreview;
-import app.ui.drawable.data.ProviderType;
-import app.ui.drawable.util.ColorParser;
-import app.ui.drawable.util.ImageLoader;
+import app.config.ComplicationConfig;
+import app.data.DataBinder;
+import app.data.DataEvent;
+import app.data.DataKey;
+import app.data.DataListener;
+import app.data.DataManager;
+import app.data.DataValue;
+import app.data.HealthPreview;
+import app.data.ProviderType;
+import app.util.ColorParser;
+import app.util.ImageLoader;
 import app.watch.complication.SimpleCircleComplicationItem;
-import app.watch.complication.link.DeepLinkUri;
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
 
 /**
  * Ring complication showing steps as a percentage of the step goal. Live health data is used only
@@ -108,7 +108,7 @@ public class StepsComplication implements Complication, DataListener {
     public void unbind() {
 
         // unsubscribe from data
-        DataBinder.unregister(healthData, mode);
+        DataBinder.unbind(healthData, mode);
         healthData.removeListener(DataKey.HEALTH_STEPS_VALUE, this);
         healthData.removeListener(DataKey.HEALTH_STEPS_GOAL, this);
         // References are cleared, so resume must look the providers up again before the next bind.
@@ -117,7 +117,7 @@ public class StepsComplication implements Complication, DataListener {
         preview = null;
 
         if(view != null) {
-            view.setValueVisible(false);
+            view.setVisible2(false);
         }
     }
 
@@ -138,12 +138,12 @@ public class StepsComplication implements Complication, DataListener {
         setupGraphics();
 
         healthData = (ModelHealth)DataManager.getInstance().getProvider(ProviderType.HEALTH);
-        DataBinder.register(healthData, mode);
+        DataBinder.bind(healthData, mode);
         healthData.addListener(DataKey.HEALTH_STEPS_VALUE, this);
         healthData.addListener(DataKey.HEALTH_STEPS_GOAL, this);
 
         preview = (HealthPreview)DataManager.getInstance().getProvider(ProviderType.PREVIEW_HEALTH);
-        preview.load();
+        preview.start();
 
         updateValue();
         setupGraphics();
@@ -226,7 +226,7 @@ public class StepsComplication implements Complication, DataListener {
     }
 
     public final void showEmptyState() {
-        view.setValueVisible(false);
+        view.setVisible2(false);
 
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         view.setEmptyImage(iconDisabled, new Size(96, 96));

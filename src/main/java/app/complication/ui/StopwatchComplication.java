@@ -12,12 +12,12 @@ import android.util.Size;
 
 import com.samsung.android.watch.watchface.simplecomplication.R;
 
-import app.ui.drawable.config.ComplicationConfig;
-import app.ui.drawable.data.DataEvent;
-import app.ui.drawable.data.DataListener;
-import app.ui.drawable.data.DataValue;
-import app.ui.drawable.util.ColorParser;
-import app.ui.drawable.util.ImageLoader;
+import app.config.ComplicationConfig;
+import app.data.DataEvent;
+import app.data.DataListener;
+import app.data.DataValue;
+import app.util.ColorParser;
+import app.util.ImageLoader;
 
 /**
  * Launcher complication with only an icon and a title. It has no data subscription, and its
@@ -65,7 +65,7 @@ public class StopwatchComplication implements Complication, DataListener {
     public void unbind() {
 
         if(view != null) {
-            view.setValueVisible(false);
+            view.setVisible2(false);
         }
     }
 

@@ -14,19 +14,19 @@ import com.samsung.android.watch.watchface.data.ModelHealth;
 import com.samsung.android.watch.watchface.dialog.GalaxyStoreAppInstallPopup;
 import com.samsung.android.watch.watchface.simplecomplication.R;
 
-import app.ui.drawable.config.ComplicationConfig;
-import app.ui.drawable.data.DataBinder;
-import app.ui.drawable.data.DataEvent;
-import app.ui.drawable.data.DataKey;
-import app.ui.drawable.data.DataListener;
-import app.ui.drawable.data.DataManager;
-import app.ui.drawable.data.DataValue;
-import app.ui.drawable.data.HealthPreview;
-import app.ui.drawable.data.ProviderType;
-import app.ui.drawable.util.ColorParser;
-import app.ui.drawable.util.ImageLoader;
+import app.config.ComplicationConfig;
+import app.data.DataBinder;
+import app.data.DataEvent;
+import app.data.DataKey;
+import app.data.DataListener;
+import app.data.DataManager;
+import app.data.DataValue;
+import app.data.HealthPreview;
+import app.data.ProviderType;
+import app.util.ColorParser;
+import app.util.ImageLoader;
 import app.watch.complication.SimpleCircleComplicationItem;
-import app.watch.complication.link.DeepLinkUri;
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
 
 /**
  * Gauge complication placing the current stress value between a min and a max. Live data is used
@@ -103,7 +103,7 @@ public class StressComplication implements Complication, DataListener {
     public void unbind() {
 
         // unsubscribe from data
-        DataBinder.unregister(healthData, mode);
+        DataBinder.unbind(healthData, mode);
         healthData.removeListener(DataKey.HEALTH_STRESS_VALUE, this);
         healthData.removeListener(DataKey.HEALTH_STRESS_VALUE_MIN, this);
         healthData.removeListener(DataKey.HEALTH_STRESS_VALUE_MAX, this);
@@ -112,7 +112,7 @@ public class StressComplication implements Complication, DataListener {
         preview = null;
 
         if(view != null) {
-            view.setValueVisible(false);
+            view.setVisible2(false);
         }
     }
 
@@ -135,14 +135,14 @@ public class StressComplication implements Complication, DataListener {
         setupGraphics();
 
         healthData = (ModelHealth)DataManager.getInstance().getProvider(ProviderType.HEALTH);
-        DataBinder.register(healthData, mode);
+        DataBinder.bind(healthData, mode);
         healthData.addListener(DataKey.HEALTH_STRESS_VALUE, this);
         healthData.addListener(DataKey.HEALTH_STRESS_VALUE_MIN, this);
         healthData.addListener(DataKey.HEALTH_STRESS_VALUE_MAX, this);
 
         preview = (HealthPreview)DataManager.getInstance().getProvider(ProviderType.PREVIEW_HEALTH);
         // resume does not read values. They are first read at bind or on the first stress event.
-        preview.load();
+        preview.start();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TimerComplication implements Complication, DataListener {
     public boolean ambient = true;
     public ComplicationView slot = null;
 
-    public final int iconColor = ColorParser.parseColor("#8587F2100%"); // 파랑
+    public final int iconColor = ColorParser.parse("#8587F2100%"); // 파랑
 
 
     // 생성자
@@ -93,21 +93,21 @@ public class TimerComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         // 실제 데이터 사용 종료
-        DataBinder.stop(timerData, mode);
+        DataBinder.unbind(timerData, mode);
         timerData.removeListener(DataKey.TIMER_STATUS, this);
         timerData = null;
 
-        timerPreview.stop();
+        timerPreview.release();
         timerPreview = null;
 
         // 시간 데이터 사용
-        DataBinder.stop(timeData, mode);
+        DataBinder.unbind(timeData, mode);
         timeData.removeListener(DataKey.SECOND, this);
         // The models are cleared, so resume must run again before any update.
         timeData = null;
 
         if (slot != null) {
-            slot.setMaxLongVisible(false);
+            slot.setVisible2(false);
         }
     }
 
@@ -117,17 +117,17 @@ public class TimerComplication implements Complication, DataListener {
         loadIcons();
 
         // 실제 데이터 사용 시작
-        timerData = (TimerData) (DataManager.getInstance().getModel(ProviderType.TIMER));
-        DataBinder.start(timerData, mode);
+        timerData = (TimerData) (DataManager.getInstance().getProvider(ProviderType.TIMER));
+        DataBinder.bind(timerData, mode);
         timerData.addListener(DataKey.TIMER_STATUS, this);
 
         // 프리뷰 데이터 사용 시작
-        timerPreview = (TimerPreview) (DataManager.getInstance().getModel(ProviderType.PREVIEW_TIMER));
+        timerPreview = (TimerPreview) (DataManager.getInstance().getProvider(ProviderType.PREVIEW_TIMER));
         timerPreview.start();
 
         // 시간 데이터 사용
-        timeData = (TimeData) (DataManager.getInstance().getModel(ProviderType.TIME));
-        DataBinder.start(timeData, mode);
+        timeData = (TimeData) (DataManager.getInstance().getProvider(ProviderType.TIME));
+        DataBinder.bind(timeData, mode);
         timeData.addListener(DataKey.SECOND, this);
     }
 
@@ -216,7 +216,7 @@ public class TimerComplication implements Complication, DataListener {
 
 
     public final void showNoData() {
-        slot.setMaxLongVisible(false);
+        slot.setVisible2(false);
         slot.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         slot.setEmptyImage(noDataIcon,new Size(96,96));
     }

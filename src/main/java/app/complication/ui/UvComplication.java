@@ -9,18 +9,18 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.Size;
 
-import app.ui.drawable.config.ComplicationConfig;
-import app.ui.drawable.data.DataBinder;
-import app.ui.drawable.data.DataEvent;
-import app.ui.drawable.data.DataKey;
-import app.ui.drawable.data.DataListener;
-import app.ui.drawable.data.DataManager;
-import app.ui.drawable.data.DataValue;
-import app.ui.drawable.data.PreviewWeather;
-import app.ui.drawable.data.ProviderType;
-import app.ui.drawable.data.WeatherData;
-import app.ui.drawable.util.ColorParser;
-import app.ui.drawable.util.ImageLoader;
+import app.config.ComplicationConfig;
+import app.data.DataBinder;
+import app.data.DataEvent;
+import app.data.DataKey;
+import app.data.DataListener;
+import app.data.DataManager;
+import app.data.DataValue;
+import app.data.PreviewWeather;
+import app.data.ProviderType;
+import app.data.WeatherData;
+import app.util.ColorParser;
+import app.util.ImageLoader;
 import app.watch.complication.SimpleCircleComplicationItem;
 
 /**
@@ -69,7 +69,7 @@ public class UvComplication implements Complication, DataListener {
 
     @Override
     public void unbind() {
-        DataBinder.detach(weatherData, mode);
+        DataBinder.unbind(weatherData, mode);
         weatherData.removeListener(DataKey.WEATHER_UV_VALUE, this);
         weatherData = null;
         // Pairs with the retain in resume.
@@ -100,10 +100,10 @@ public class UvComplication implements Complication, DataListener {
         loadGaugeIcons();
 
         weatherData = (WeatherData) DataManager.getInstance().getProvider(ProviderType.WEATHER);
-        DataBinder.attach(weatherData, mode);
+        DataBinder.bind(weatherData, mode);
         weatherData.addListener(DataKey.WEATHER_UV_VALUE, this);
         previewWeather = (PreviewWeather) DataManager.getInstance().getProvider(ProviderType.PREVIEW_WEATHER);
-        previewWeather.retain();
+        previewWeather.start();
     }
 
     public final void loadGaugeIcons() {

@@ -11,12 +11,12 @@ import android.util.Size;
 
 import com.samsung.android.watch.watchface.simplecomplication.R;
 
-import app.ui.drawable.config.ComplicationConfig;
-import app.ui.drawable.data.DataEvent;
-import app.ui.drawable.data.DataListener;
-import app.ui.drawable.data.DataValue;
-import app.ui.drawable.util.ColorParser;
-import app.ui.drawable.util.ImageLoader;
+import app.config.ComplicationConfig;
+import app.data.DataEvent;
+import app.data.DataListener;
+import app.data.DataValue;
+import app.util.ColorParser;
+import app.util.ImageLoader;
 
 /**
  * A fixed shortcut that opens the voice recorder's main activity. It has no data provider, so it

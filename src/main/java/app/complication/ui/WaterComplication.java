@@ -23,7 +23,7 @@ import app.text.ComplicationText;
 import app.util.ColorParser;
 import app.util.ImageLoader;
 import app.watch.complication.SimpleCircleComplicationItem;
-import app.watch.complication.deeplink.DeepLinkUri;
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
 
 import com.samsung.android.watch.watchface.data.ModelHealth;
 import com.samsung.android.watch.watchface.dialog.GalaxyStoreAppInstallPopup;
@@ -62,10 +62,10 @@ public class WaterComplication implements Complication, DataListener {
 
         health = (ModelHealth) DataManager.getInstance().getProvider(ProviderType.HEALTH);
         DataBinder.bind(health, mode);
-        health.registerListener(DataKey.HEALTH_WATER_VALUE, this);
+        health.addListener(DataKey.HEALTH_WATER_VALUE, this);
 
         preview = (HealthPreview) DataManager.getInstance().getProvider(ProviderType.PREVIEW_HEALTH);
-        preview.load();
+        preview.start();
 
         value = health.getWaterValue();
     }
@@ -105,7 +105,7 @@ public class WaterComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         DataBinder.unbind(health, mode);
-        health.unregisterListener(DataKey.HEALTH_WATER_VALUE, this);
+        health.removeListener(DataKey.HEALTH_WATER_VALUE, this);
         health = null;
 
         preview.release();
@@ -153,7 +153,7 @@ public class WaterComplication implements Complication, DataListener {
             view.setTitle(health.getWaterTitle(true));
             value = health.getWaterValue();
         } else {
-            value = preview.getValue();
+            value = preview.getWaterValue();
         }
 
         // do not show value if 'no data' in normal mode

@@ -45,11 +45,11 @@ public class WeatherComplication implements Complication, DataListener {
         weatherData = (WeatherData) DataManager.getInstance().getProvider(ProviderType.WEATHER);
         DataBinder.bind(weatherData, mode);
         // Listens to two keys; unbind() must unregister both.
-        weatherData.registerListener(DataKey.WEATHER_ICON_NUMBER, this);
-        weatherData.registerListener(DataKey.WEATHER_CURRENT_TEMPERATURE, this);
+        weatherData.addListener(DataKey.WEATHER_ICON_NUMBER, this);
+        weatherData.addListener(DataKey.WEATHER_CURRENT_TEMPERATURE, this);
 
         preview = (PreviewWeather) DataManager.getInstance().getProvider(ProviderType.PREVIEW_WEATHER);
-        preview.load();
+        preview.start();
     }
 
     @Override
@@ -74,8 +74,8 @@ public class WeatherComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         DataBinder.unbind(weatherData, mode);
-        weatherData.unregisterListener(DataKey.WEATHER_ICON_NUMBER, this);
-        weatherData.unregisterListener(DataKey.WEATHER_CURRENT_TEMPERATURE, this);
+        weatherData.removeListener(DataKey.WEATHER_ICON_NUMBER, this);
+        weatherData.removeListener(DataKey.WEATHER_CURRENT_TEMPERATURE, this);
         weatherData = null;
 
         preview.release();

@@ -98,23 +98,23 @@ public class WeatherSunComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         // 실제 데이터 사용 종료
-        DataBinder.stop(weatherData, displayMode);
+        DataBinder.unbind(weatherData, displayMode);
         weatherData.removeListener(DataKey.WEATHER_TIMEZONE, this);
         weatherData.removeListener(DataKey.WEATHER_SUNRISE_TIMESTAMP, this);
         weatherData.removeListener(DataKey.WEATHER_SUNSET_TIMESTAMP, this);
         // All three models are cleared, so resume must run again before the next bind or update.
         weatherData = null;
 
-        DataBinder.stop(timeData, displayMode);
+        DataBinder.unbind(timeData, displayMode);
         timeData.removeListener(DataKey.IS_24HOUR_MODE, this);
         timeData.removeListener(DataKey.AMPM_POSITION2, this);
         timeData = null;
 
-        weatherPreview.stop();
+        weatherPreview.release();
         weatherPreview = null;
 
         if (slot != null) {
-            slot.setMaxLongVisible(false);
+            slot.setVisible2(false);
         }
     }
 
@@ -127,19 +127,19 @@ public class WeatherSunComplication implements Complication, DataListener {
     @Override
     public void resume() {
         // 실제 데이터 사용 시작
-        weatherData = (WeatherData) (DataManager.getInstance().getModel(ProviderType.WEATHER));
-        DataBinder.start(weatherData, displayMode);
+        weatherData = (WeatherData) (DataManager.getInstance().getProvider(ProviderType.WEATHER));
+        DataBinder.bind(weatherData, displayMode);
         weatherData.addListener(DataKey.WEATHER_TIMEZONE, this);
         weatherData.addListener(DataKey.WEATHER_SUNRISE_TIMESTAMP, this);
         weatherData.addListener(DataKey.WEATHER_SUNSET_TIMESTAMP, this);
 
         // 프리뷰 데이터 사용 시작
-        weatherPreview = (PreviewWeather) (DataManager.getInstance().getModel(ProviderType.PREVIEW_WEATHER));
+        weatherPreview = (PreviewWeather) (DataManager.getInstance().getProvider(ProviderType.PREVIEW_WEATHER));
         weatherPreview.start();
 
         // 실제 데이터 사용 시작
-        timeData = (TimeData) (DataManager.getInstance().getModel(ProviderType.TIME));
-        DataBinder.start(timeData, displayMode);
+        timeData = (TimeData) (DataManager.getInstance().getProvider(ProviderType.TIME));
+        DataBinder.bind(timeData, displayMode);
         timeData.addListener(DataKey.IS_24HOUR_MODE, this);
         timeData.addListener(DataKey.AMPM_POSITION2, this);
 
@@ -203,7 +203,7 @@ public class WeatherSunComplication implements Complication, DataListener {
         if (targetTimestamp == WeatherData.NO_DATA.intValue()) {
             // With no data, the long value area is hidden and the no-data image fills the
             // background slot.
-            slot.setMaxLongVisible(false);
+            slot.setVisible2(false);
             slot.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
             slot.setEmptyImage(noDataIcon, new Size(96, 96));
         } else {

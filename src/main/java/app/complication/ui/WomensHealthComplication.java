@@ -16,7 +16,7 @@ import app.data.DataListener;
 import app.data.DataValue;
 import app.util.ColorParser;
 import app.util.ImageLoader;
-import app.watch.complication.deeplink.DeepLinkUri;
+import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
 
 import com.samsung.android.watch.watchface.dialog.GalaxyStoreAppInstallPopup;
 import com.samsung.android.watch.watchface.simplecomplication.R;

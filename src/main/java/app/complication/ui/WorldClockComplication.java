@@ -22,7 +22,7 @@ import app.text.ComplicationText;
 import java.util.Date;
 
 /**
- * Shows a city name, its local time and, in 12-hour mode, an AM/PM marker. create() order matters:
+ * Shows a city name, its local time and, in 12-hour mode, an AM/PM marker. resume() order matters:
  * the world clock source must exist before its city's zone is read, and timeZone must be set
  * before registerTimeListeners() uses it.
  */
@@ -50,17 +50,17 @@ public class WorldClockComplication implements Complication, DataListener {
     }
 
     @Override
-    public void attach(ComplicationView complicationView) {
+    public void bind(ComplicationView complicationView) {
         view = complicationView;
         view.setTapIntent(worldClockData.getTapIntent());
 
         updateFromData();
-        render();
+        refresh();
     }
 
     @Override
-    public void destroy() {
-        // Leaves timeData null, so render() and updateFromData() must not run after destroy().
+    public void unbind() {
+        // Leaves timeData null, so refresh() and updateFromData() must not run after unbind().
         unregisterListeners();
         worldClockData.removeListener(DataKey.WORLDCLOCK_CITYINFO, this);
         worldClockData = null;
@@ -69,34 +69,33 @@ public class WorldClockComplication implements Complication, DataListener {
         previewTime = null;
 
         if(view != null){
-            view.setActive(false);
+            view.setVisible2(false);
         }
 
     }
 
     @Override
-    public void update() {
+    public void pause() {
 
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void setEnabled(boolean isVisible) {
         this.visible = isVisible;
 
         updateFromData();
-        render();
+        refresh();
 
     }
 
-    @Override
     public void onClick() {
         worldClockData.launch(this.context);
     }
 
     @Override
-    public void create() {
+    public void resume() {
         // The preview clock always runs in Europe/London, whatever city is selected.
-        previewTime = (PreviewTime) DataManager.getInstance().get(ProviderType.PREVIEW_TIME, "Europe/London");
+        previewTime = (PreviewTime) DataManager.getInstance().getProvider(ProviderType.PREVIEW_TIME, "Europe/London");
         previewTime.start();
         previewTime.setTimeZone(TimeZone.getTimeZone("Europe/London"));
         registerWorldClockListener();
@@ -116,7 +115,7 @@ public class WorldClockComplication implements Complication, DataListener {
 
     public final void registerTimeListeners(){
         // The time provider is requested with the zone's display name as its key.
-        timeData = (TimeData) DataManager.getInstance().get(ProviderType.TIME, this.timeZone.getDisplayName());
+        timeData = (TimeData) DataManager.getInstance().getProvider(ProviderType.TIME, this.timeZone.getDisplayName());
         DataBinder.bind(timeData, mode);
 
         timeData.setTimeZone(timeZone);
@@ -127,7 +126,7 @@ public class WorldClockComplication implements Complication, DataListener {
     }
 
     public final void registerWorldClockListener() {
-        worldClockData = (WorldClockData) DataManager.getInstance().get(ProviderType.WORLDCLOCK);
+        worldClockData = (WorldClockData) DataManager.getInstance().getProvider(ProviderType.WORLDCLOCK);
         DataBinder.bind(worldClockData, mode);
         worldClockData.addListener(DataKey.WORLDCLOCK_CITYINFO, this);
     }
@@ -146,10 +145,10 @@ public class WorldClockComplication implements Complication, DataListener {
             // The tap intent comes from the city, so it is reset on every city change.
             view.setTapIntent(worldClockData.getTapIntent());
             updateFromData();
-            render();
+            refresh();
             }else if(event.contains(DataKey.HOUR_0_23) || event.contains(DataKey.MINUTE) || event.contains(DataKey.IS_24HOUR_MODE)){
             updateFromData();
-            render();
+            refresh();
         }
     }
 
@@ -178,8 +177,9 @@ public class WorldClockComplication implements Complication, DataListener {
         this.timeZone = TimeZone.getTimeZone(timeZoneId);
     }
 
-    public final void render() {
-        view.setActive(false);
+    @Override
+    public final void refresh() {
+        view.setVisible2(false);
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
 
         ComplicationText.TextBuilder cityTextBuilder = new ComplicationText.TextBuilder();
@@ -187,7 +187,7 @@ public class WorldClockComplication implements Complication, DataListener {
         cityTextBuilder.setText(String.format("%s", this.cityName));
         cityTextBuilder.setBold();
         ComplicationText cityText = cityTextBuilder.build();
-        this.view.setHeader(cityText);
+        this.view.setText(cityText);
 
         ComplicationText.TextBuilder timeTextBuilder = new ComplicationText.TextBuilder();
         // Minutes are padded to two digits, hours are not: 9 and 5 give "9:05", 23 and 0 give
@@ -217,13 +217,13 @@ public class WorldClockComplication implements Complication, DataListener {
         if (this.mode == ComplicationConfig.NORMAL && visible == false) {
             setHour(this.timeData.is24HourMode() ? this.timeData.getHour24() : this.timeData.getHour12());
             setMinute(timeData.getMinute());
-            updateAmPm(timeData.getTime());
+            updateAmPm(timeData.getTimeMillis());
             this.view.setTitle(worldClockData.getTitle());
         } else {
             // The 12/24-hour choice follows live timeData even when preview times are shown.
             setHour(this.timeData.is24HourMode() ? this.previewTime.getHour24() : this.previewTime.getHour12());
             setMinute(previewTime.getMinute());
-            updateAmPm(previewTime.getTime());
+            updateAmPm(previewTime.getTimeMillis());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.samsung.android.watch.watchface.simplecomplication.R;
 
 import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
-import app.watch.face.common.core.config.ComplicationConfig;
+import app.config.ComplicationConfig;
 
 public class BodyCompositionComplication extends WorkoutComplication {
     public BodyCompositionComplication(Context context, ComplicationConfig config) {
@@ -17,7 +17,7 @@ public class BodyCompositionComplication extends WorkoutComplication {
     public Uri getUri() {
         // Opens the "main" screen of "tracker.weight" with no workout parameter, unlike the
         // exercise tiles.
-        return DeepLinkUri.create("tracker.weight", "main");
+        return DeepLinkUri.build("tracker.weight", "main");
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.samsung.android.watch.watchface.simplecomplication.R;
 
 import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
-import app.watch.face.common.core.config.ComplicationConfig;
+import app.config.ComplicationConfig;
 
 public class GeneralWorkoutComplication extends WorkoutComplication {
     public GeneralWorkoutComplication(Context context, ComplicationConfig config) {
@@ -17,7 +17,7 @@ public class GeneralWorkoutComplication extends WorkoutComplication {
     public Uri getUri() {
         // Uses create with "type" and no workout parameter, so no specific workout is chosen in
         // the link.
-        return DeepLinkUri.create("tracker.exercise", "type");
+        return DeepLinkUri.build("tracker.exercise", "type");
     }
 
     @Override

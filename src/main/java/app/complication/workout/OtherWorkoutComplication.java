@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.samsung.android.watch.watchface.simplecomplication.R;
 
 import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
-import app.watch.face.common.core.config.ComplicationConfig;
+import app.config.ComplicationConfig;
 
 public class OtherWorkoutComplication extends WorkoutComplication {
     public OtherWorkoutComplication(Context context, ComplicationConfig config) {

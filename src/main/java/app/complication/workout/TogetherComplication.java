@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.samsung.android.watch.watchface.simplecomplication.R;
 
 import app.watch.face.common.core.complication.provider.link.DeepLinkUri;
-import app.watch.face.common.core.config.ComplicationConfig;
+import app.config.ComplicationConfig;
 
 public class TogetherComplication extends WorkoutComplication {
     public TogetherComplication(Context context, ComplicationConfig config) {
@@ -17,7 +17,7 @@ public class TogetherComplication extends WorkoutComplication {
     public Uri getUri() {
         // Links to the "main" screen of "social.together" rather than the exercise tracker, with
         // no workout parameter.
-        return DeepLinkUri.create("social.together", "main");
+        return DeepLinkUri.build("social.together", "main");
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.samsung.android.watch.watchface.simplecomplication.R;
 import app.watch.complication.BaseComplication;
 import app.complication.ui.ComplicationView;
 import app.complication.ui.TapListener;
-import app.watch.face.common.core.config.ComplicationConfig;
+import app.config.ComplicationConfig;
 
 /**
  * Base for tiles that open a workout screen through a deep link; subclasses supply only the URI,

@@ -59,7 +59,7 @@ public class CircleComplication extends ComplicationItemBase implements Complica
     @Override
     public void setTapIntent(Intent tapIntent) {
         // The given intent is ignored, and the tap intent is always cleared with null.
-        super.clearTapIntent(null);
+        super.setItemTapIntent(null);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CircleComplication extends ComplicationItemBase implements Complica
         TextBuilder textBuilder = new TextBuilder();
         textBuilder.setFont("sec-medium", titleFontSize);
         textBuilder.append(text);
-        textBuilder.endSpan();
+        textBuilder.normalize();
         text = textBuilder.build();
         titleWidget.setTextNodes(text);
         titleWidget.setVisible(true);
@@ -263,7 +263,7 @@ public class CircleComplication extends ComplicationItemBase implements Complica
         // The background loaded here is untinted. setBackgroundImage replaces it.
         backgroundWidget.setImage(new ImageLoader(context).load("big_info_bg.png"));
         backgroundWidget.setVisible(false);
-        getRootWidget().add(backgroundWidget);
+        widgets().add(backgroundWidget);
 
         titleWidget = new TextWidget();
         // 24 + 146 + 24 = 194, so the title box is centred horizontally. The icon is 74 + 46 + 74
@@ -271,21 +271,21 @@ public class CircleComplication extends ComplicationItemBase implements Complica
         titleWidget.setGeometry(ORIGIN.x + 24, ORIGIN.y + 36, 146, 48);
         titleWidget.setAlign(TextWidget.Align.CENTER);
         titleWidget.setVisible(false);
-        getRootWidget().add(titleWidget);
+        widgets().add(titleWidget);
 
         iconWidget = new ImageWidget();
         iconWidget.setGeometry(ORIGIN.x + 74, ORIGIN.y + 34, 46, 46);
         iconWidget.setVisible(false);
-        getRootWidget().add(iconWidget);
+        widgets().add(iconWidget);
 
         textWidget = new TextWidget();
         textWidget.setGeometry(ORIGIN.x + 20, ORIGIN.y + 86, 154, 68);
         textWidget.setAlign(TextWidget.Align.CENTER);
         textWidget.setVisible(false);
-        getRootWidget().add(textWidget);
+        widgets().add(textWidget);
 
         // Touch covers the whole box: (83, 38) to (277, 232).
-        setTouchArea(new Rect(ORIGIN.x, ORIGIN.y, ORIGIN.x + SIZE.x, ORIGIN.y + SIZE.y), false);
+        setTouchBounds(new Rect(ORIGIN.x, ORIGIN.y, ORIGIN.x + SIZE.x, ORIGIN.y + SIZE.y), false);
     }
 
     @Override
@@ -294,15 +294,15 @@ public class CircleComplication extends ComplicationItemBase implements Complica
         // The root widget's visibility is the opposite of the argument: true hides it, false shows
         // it.
         if (visible) {
-            getRootWidget().setVisible(false);
+            widgets().setVisible(false);
         } else {
-            getRootWidget().setVisible(true);
+            widgets().setVisible(true);
         }
     }
 
     @Override
-    public void transition(final boolean editMode, final boolean immediate, final ArrayList<Animator> animatorList) {
-        super.transition(editMode, immediate, animatorList);
+    public void addAnimators(final boolean editMode, final boolean immediate, final ArrayList<Animator> animatorList) {
+        super.addAnimators(editMode, immediate, animatorList);
     }
 
     @Override
@@ -329,13 +329,13 @@ public class CircleComplication extends ComplicationItemBase implements Complica
         TextBuilder textBuilder = new TextBuilder();
         textBuilder.setFont("sec-medium", textFontSize);
         textBuilder.append(valueText);
-        textBuilder.endSpan();
+        textBuilder.normalize();
         ComplicationText text = textBuilder.build();
         textWidget.setTextNodes(text);
         textWidget.setVisible(true);
         // Text still too wide for the 154 px box is cut with an ellipsis.
         textWidget.setEllipsis(true);
-        Logger.log(TAG, "text length = " + length + ", font size = " + textFontSize);
+        Logger.i(TAG, "text length = " + length + ", font size = " + textFontSize);
 
         updateLayout();
     }

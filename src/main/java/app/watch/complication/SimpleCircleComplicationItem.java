@@ -28,14 +28,14 @@ import com.samsung.android.watch.watchface.widget.TextWidget;
 import d.a.a.d_2;
 import d.a.a.e_2;
 import d.a.a.m;
-import app.watch.face.common.core.complication.ComplicationItemBase;
-import app.watch.face.common.core.config.ComplicationConfig;
+import app.item.ComplicationItemBase;
+import app.config.ComplicationConfig;
 import app.watch.face.common.core.input.TapFilter;
-import app.watch.face.common.core.text.ComplicationText;
+import app.text.ComplicationText;
 import app.complication.ui.ComplicationView;
 import app.complication.ui.TapListener;
-import app.watch.face.common.core.util.ImageLoader;
-import app.watch.face.common.core.util.Logger;
+import app.util.ImageLoader;
+import app.util.Logger;
 import app.watch.face.common.core.util.MathUtils;
 import app.watch.face.common.core.widget.AnimationWidget;
 
@@ -171,7 +171,7 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
             // ANIM_SCALE milliseconds per unit of future: 0.5 gives 150 ms.
             ring.setDuration((int) (ANIM_SCALE * future));
             ring.start();
-            ring.setProgress(current);
+            ring.setProgress(future);
         }
         Logger.i("SimpleComplicationCircleComplicationItem", "current = " + current + ", future = " + future);
     }
@@ -678,7 +678,7 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setVisible2(boolean visible) {
         // Covers every widget except dailyContainer itself; the three rings inside it are set one
         // by one.
         this.backgroundWidget.setVisible(visible);
@@ -829,7 +829,7 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
         setTouchBounds(new Rect(PRIMARY_OFFSET.x, PRIMARY_OFFSET.y, CANVAS_SIZE.x + PRIMARY_OFFSET.x, CANVAS_SIZE.y + PRIMARY_OFFSET.y), false);
         // Hides every widget, then shows the background alone. Swapping these two lines would hide
         // the background as well.
-        setVisible(false);
+        setVisible2(false);
         this.backgroundWidget.setVisible(true);
         updateViews();
     }

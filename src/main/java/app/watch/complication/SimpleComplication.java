@@ -164,7 +164,7 @@ public class SimpleComplication implements c.a0.g.c_2, p<a> {
                 TextBuilder titleBuilder = new TextBuilder();
                 titleBuilder.setColor("#3A9DFF100%");
                 titleBuilder.setText(textField.getTextAt(context.getResources(), now).toString());
-                titleBuilder.applyStyle();
+                titleBuilder.normalize();
                 view.setText(titleBuilder.build());
                 TextBuilder valueBuilder = new TextBuilder();
                 valueBuilder.setText(text2Field.getTextAt(context.getResources(), now).toString());
@@ -211,7 +211,7 @@ public class SimpleComplication implements c.a0.g.c_2, p<a> {
                 TextBuilder valueBuilder = new TextBuilder();
                 valueBuilder.setColor("#3A9DFF100%");
                 valueBuilder.setText(text2Field.getTextAt(context.getResources(), now).toString());
-                valueBuilder.applyStyle();
+                valueBuilder.normalize();
                 view.setValue(valueBuilder.build(), text2Field.getTextAt(context.getResources(), now).length());
             } else {
                 // The view is left untouched here, so whatever it showed before stays.

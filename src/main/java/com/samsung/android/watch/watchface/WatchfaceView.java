@@ -7,7 +7,7 @@ import android.util.Size;
 import android.view.View;
 
 import app.ui.drawable.AbstractWatchface;
-import app.ui.drawable.util.Logger;
+import app.util.Logger;
 
 /**
  * Forwards drawing to an attached watchface and draws nothing until a watchface is set and the

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.drawable.R;
-import app.ui.drawable.util.Logger;
+import app.util.Logger;
 
 /**
  * Asks the user to install an app from the Galaxy Store.

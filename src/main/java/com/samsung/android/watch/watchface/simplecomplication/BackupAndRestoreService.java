@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import app.ui.drawable.service.BaseDataService;
-import app.ui.drawable.settings.WatchfaceSettings;
+import app.watch.face.common.base.settings.WatchfaceSettings;
 
 public class BackupAndRestoreService extends BaseDataService {
     public static String TAG = "BackupAndRestoreService";

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.util.Size;
 
 import app.ui.drawable.WatchfaceConfig;
-import app.ui.drawable.config.ComplicationConfig;
+import app.config.ComplicationConfig;
 import app.ui.drawable.service.BaseCompanionService;
 import watchface.simplecomplication.SimpleComplicationWatchFace;
 

@@ -16,7 +16,7 @@ import app.ui.drawable.AbstractWatchface;
 import app.ui.drawable.NeedToUpdateListener;
 import app.ui.drawable.complication.ComplicationLabels;
 import app.ui.drawable.complication.ComponentNames;
-import app.ui.drawable.config.ComplicationConfig;
+import app.config.ComplicationConfig;
 import watchface.simplecomplication.SimpleComplicationWatchFace;
 
 import app.ui.config.ConfigHost;

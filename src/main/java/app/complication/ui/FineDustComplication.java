@@ -25,7 +25,7 @@ import app.util.ColorParser;
 import app.util.ImageLoader;
 
 /**
- * Fine-dust value complication. create() must run before attach(), which shows the bitmaps and
+ * Fine-dust value complication. resume() must run before bind(), which shows the bitmaps and
  * reads the providers set up there.
  */
 public class FineDustComplication implements Complication, DataListener {
@@ -55,14 +55,14 @@ public class FineDustComplication implements Complication, DataListener {
     }
 
     @Override
-    public void attach(ComplicationView complicationView) {
+    public void bind(ComplicationView complicationView) {
         this.view = complicationView;
         Intent tapIntent = new Intent().setAction("com.samsung.android.weather.intent.action.DETAIL")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("externalFrom", 272)
                 .putExtra("type", "aqi");
         this.view.setTapIntent(tapIntent);
-        // fineDustLine and fineDustIcon are null here unless create() has already run.
+        // fineDustLine and fineDustIcon are null here unless resume() has already run.
         this.view.setBigImage(fineDustLine, new Size(190, 190));
         this.view.setActiveImage(fineDustIcon, new Size(46, 46));
 
@@ -72,45 +72,44 @@ public class FineDustComplication implements Complication, DataListener {
     }
 
     @Override
-    public void destroy() {
-        // Must follow create(): weather and previewWeather are used here without null checks.
+    public void unbind() {
+        // Must follow resume(): weather and previewWeather are used here without null checks.
         DataBinder.unbind(weather, mode);
         weather.removeListener(DataKey.WEATHER_FINEDUST_VALUE, this);
         weather = null;
         previewWeather.release();
         previewWeather = null;
         if(view != null){
-            view.setActive(false);
+            view.setVisible2(false);
         }
     }
 
     @Override
-    public void update() {
+    public void pause() {
         
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void setEnabled(boolean isVisible) {
         this.visible = isVisible;
         updateValue();
         refresh();
     }
 
-    @Override
     public void onClick() {
 
     }
 
     @Override
-    public void create() {
-        weather = (WeatherData) DataManager.getInstance().get(ProviderType.WEATHER);
+    public void resume() {
+        weather = (WeatherData) DataManager.getInstance().getProvider(ProviderType.WEATHER);
         DataBinder.bind(weather, mode);
         weather.addListener(DataKey.WEATHER_FINEDUST_VALUE, this);
 
-        previewWeather = (PreviewWeather) DataManager.getInstance().get(ProviderType.PREVIEW_WEATHER);
+        previewWeather = (PreviewWeather) DataManager.getInstance().getProvider(ProviderType.PREVIEW_WEATHER);
         previewWeather.start();
 
-        // Seeds value from live data; attach() replaces it through updateValue().
+        // Seeds value from live data; bind() replaces it through updateValue().
         value = weather.getFineDust();
         loadBitmaps();
     }
@@ -163,7 +162,7 @@ public class FineDustComplication implements Complication, DataListener {
     }
 
     public final void showNoData() {
-        view.setActive(false);
+        view.setVisible2(false);
         Bitmap bg = imageLoader.load("big_info_bg.png");
         view.setBigImage(bg, new Size(194, 194));
         view.setEmptyImage(noDataIcon, new Size(96, 96));
@@ -171,12 +170,12 @@ public class FineDustComplication implements Complication, DataListener {
 
     @Override
     public void onDataChanged(DataEvent event, DataValue value) {
-        // Events before attach() are ignored; attach() reads the current value itself.
+        // Events before bind() are ignored; bind() reads the current value itself.
         if (view == null) return;
         if (event.contains(DataKey.WEATHER_FINEDUST_VALUE)) {
             // Stores the pushed live value whatever the visibility; the next updateValue() may
             // replace it with preview data.
-            this.value =  value.getValue();
+            this.value =  value.getIntValue();
             refresh();
         }
     }

@@ -15,11 +15,11 @@ import com.samsung.android.watch.watchface.simplecomplication.R;
  * Shows a fixed title and fixed texts. No data provider is bound, so every update writes the same
  * labels.
  */
-public class TimerComplication2 implements Complication, DataListener {
+public class DDayComplication implements Complication, DataListener {
     public Context context;
     public ComplicationView view = null;
 
-    public TimerComplication2(Context context, ComplicationConfig mode) {
+    public DDayComplication(Context context, ComplicationConfig mode) {
         this.context = context;
     }
 
@@ -74,7 +74,7 @@ public class TimerComplication2 implements Complication, DataListener {
         ComplicationText.TextBuilder text1 = new ComplicationText.TextBuilder();
         text1.setColor("#1BC29E100%");
         text1.setText("D day");
-        text1.format();
+        text1.normalize();
         ComplicationText text1Text = text1.build();
         view.setText(text1Text);
 

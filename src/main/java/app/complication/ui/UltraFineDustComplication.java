@@ -9,26 +9,26 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.Size;
 
-import app.ui.drawable.config.ComplicationConfig;
-import app.ui.drawable.data.DataBinder;
-import app.ui.drawable.data.DataEvent;
-import app.ui.drawable.data.DataKey;
-import app.ui.drawable.data.DataListener;
-import app.ui.drawable.data.DataManager;
-import app.ui.drawable.data.DataValue;
-import app.ui.drawable.data.PreviewWeather;
-import app.ui.drawable.data.ProviderType;
-import app.ui.drawable.data.WeatherData;
-import app.ui.drawable.text.ComplicationText;
-import app.ui.drawable.util.ColorParser;
-import app.ui.drawable.util.ImageLoader;
+import app.config.ComplicationConfig;
+import app.data.DataBinder;
+import app.data.DataEvent;
+import app.data.DataKey;
+import app.data.DataListener;
+import app.data.DataManager;
+import app.data.DataValue;
+import app.data.PreviewWeather;
+import app.data.ProviderType;
+import app.data.WeatherData;
+import app.text.ComplicationText;
+import app.util.ColorParser;
+import app.util.ImageLoader;
 import app.watch.complication.SimpleCircleComplicationItem;
 
 /**
  * Shows the ultra fine dust value on a graph background with a tinted icon. It switches to a
  * no-data layout when the reading is invalid.
  */
-public class FinedustComplication
+public class UltraFineDustComplication
 implements Complication, DataListener {
     public ImageLoader bitmapLoader;
     public Bitmap graphBitmap;
@@ -45,7 +45,7 @@ implements Complication, DataListener {
     public int aqi = 0;
     public final int iconColor = ColorParser.parse("#61BAFF100%");
 
-    public FinedustComplication(Context context, ComplicationConfig mode) {
+    public UltraFineDustComplication(Context context, ComplicationConfig mode) {
         this.mode = mode;
         this.bitmapLoader = new ImageLoader(context);
     }
@@ -64,7 +64,7 @@ implements Complication, DataListener {
 
     @Override
     public void unbind() {
-        DataBinder.detach(this.weatherData, this.mode);
+        DataBinder.unbind(this.weatherData, this.mode);
         this.weatherData.removeListener(DataKey.WEATHER_ULTRA_FINEDUST_VALUE, this);
         this.weatherData = null;
         this.previewWeather.release();
@@ -92,10 +92,10 @@ implements Complication, DataListener {
     @Override
     public void resume() {
         this.weatherData = (WeatherData)DataManager.getInstance().getProvider(ProviderType.WEATHER);
-        DataBinder.attach(this.weatherData, this.mode);
+        DataBinder.bind(this.weatherData, this.mode);
         this.weatherData.addListener(DataKey.WEATHER_ULTRA_FINEDUST_VALUE, this);
         this.previewWeather = (PreviewWeather)DataManager.getInstance().getProvider(ProviderType.PREVIEW_WEATHER);
-        this.previewWeather.retain();
+        this.previewWeather.start();
         // Read from live weather before bind. updateValue in bind may then replace it with the
         // preview value.
         this.aqi = this.weatherData.getUltraFinedustValue();
