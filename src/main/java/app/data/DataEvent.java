@@ -1,0 +1,26 @@
+package app.data;
+
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.Set;
+
+/**
+ * The keys that changed together in one notification (a clock tick may change MINUTE and
+ * HOUR_0_23 at once).
+ */
+public final class DataEvent {
+    private final Set<DataKey> keys;
+
+    public DataEvent(Collection<DataKey> keys) {
+        this.keys = keys.isEmpty() ? EnumSet.noneOf(DataKey.class) : EnumSet.copyOf(keys);
+    }
+
+    public boolean contains(DataKey key) {
+        return keys.contains(key);
+    }
+
+    @Override
+    public String toString() {
+        return "DataEvent" + keys;
+    }
+}

@@ -1,0 +1,224 @@
+package app.item;
+
+import android.animation.Animator;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.Log;
+
+import com.samsung.android.watch.watchface.widget.RenderCacheWidget;
+
+import app.config.ComplicationConfig;
+import app.watch.face.common.base.layer.BackgroundLayer;
+import app.watch.face.common.core.input.TapFilter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * The layer of one complication item: a root group of widgets (0,0 to 360x360) that the subclass
+ * fills in createWidgets(), plus the item's content value (its title), its tap target (a receiver
+ * or an intent) and its touch bounds. A ContentUpdateListener registered for the item's config
+ * hears when the content value changes.
+ */
+public abstract class ComplicationItemBase extends BackgroundLayer {
+    private static final String TAG = "ComplicationItemBase";
+    /** Action of the intent a tap delivers to the item's receiver. */
+    public static final String ACTION_ITEM_TAP = "com.samsung.android.watch.watchface.simplecomplication.ITEM_TAP";
+    /** Extra of that intent: the item's tag. */
+    public static final String EXTRA_TAG = "tag";
+
+    private static final Map<ComplicationConfig, ContentUpdateListener> CONTENT_LISTENERS = new HashMap<>();
+
+    /** Hears that the content value of an item of the registered config changed. */
+    public interface ContentUpdateListener {
+        void onContentUpdated();
+    }
+
+    /** A tap receiver: a tap on the item calls its onReceive(Context, Intent). */
+    public abstract static class LayoutParams extends BroadcastReceiver {
+    }
+
+    public final String tag;
+    /** Drops taps that come too soon after the last one; null lets every tap through. */
+    public TapFilter tapFilter = new TapFilter();
+    private RenderCacheWidget root = newRoot();
+    private boolean widgetsCreated;
+    private boolean rootVisible = true;
+    private boolean contentHidden;
+    private boolean focused;
+    private String contentValue;
+    private Intent itemTapIntent;
+    private LayoutParams receiver;
+    private Rect touchBounds;
+    private boolean touchBoundsForReceiver;
+
+    public ComplicationItemBase(Context context, String tag, ComplicationConfig config) {
+        super(context, config);
+        this.tag = tag;
+    }
+
+    private static RenderCacheWidget newRoot() {
+        RenderCacheWidget group = new RenderCacheWidget("root");
+        group.setGeometry(0, 0, 360, 360);
+        return group;
+    }
+
+    /** Builds the widgets (once), then applies the visibility state. */
+    @Override
+    public void init() {
+        if (!widgetsCreated) {
+            widgetsCreated = true;
+            createWidgets();
+        }
+        updateViews();
+    }
+
+    /** Creates the item's widgets and adds them to widgets(). */
+    public abstract void createWidgets();
+
+    /** The root group of the item's widgets, covering the face. */
+    public RenderCacheWidget widgets() {
+        return root;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        root.draw(canvas);
+    }
+
+    /** Drops the widgets, the receiver and the tap intent; init() builds the widgets again. */
+    @Override
+    public void release() {
+        receiver = null;
+        itemTapIntent = null;
+        root = newRoot();
+        widgetsCreated = false;
+    }
+
+    /** Sets the item's touch rectangle; the flag tells that taps go to a receiver. */
+    public void setTouchBounds(Rect bounds, boolean forReceiver) {
+        this.touchBounds = bounds != null ? new Rect(bounds) : null;
+        this.touchBoundsForReceiver = forReceiver;
+    }
+
+    /** The intent performDefaultTap starts when no receiver is set; null clears it. */
+    public void setItemTapIntent(Intent intent) {
+        this.itemTapIntent = intent;
+    }
+
+    /** The receiver that gets the item's taps; null clears it. */
+    public void setBroadcastReceiver(LayoutParams receiver) {
+        this.receiver = receiver;
+    }
+
+    /**
+     * Sets the item's content value. When it changed, the listener registered for this item's
+     * config is told at once; with none registered, nothing happens (nothing is queued).
+     */
+    public void setTitleText(String title) {
+        if (Objects.equals(contentValue, title)) {
+            return;
+        }
+        contentValue = title;
+        ContentUpdateListener listener;
+        synchronized (CONTENT_LISTENERS) {
+            listener = CONTENT_LISTENERS.get(config);
+        }
+        if (listener != null) {
+            listener.onContentUpdated();
+        }
+    }
+
+    /** The last title text, or null. */
+    public String getContentValue() {
+        return contentValue;
+    }
+
+    /** True only while setVisibleContent(true) hides the item's content. */
+    public boolean isShown() {
+        return contentHidden;
+    }
+
+    /** Clears the tap intent and the receiver, then calls onReset(). */
+    public void reset() {
+        itemTapIntent = null;
+        receiver = null;
+        onReset();
+    }
+
+    /** Hook called at the end of reset(). */
+    public void onReset() {
+    }
+
+    /**
+     * The tap fallback: a set receiver gets onReceive(context, intent) with an ACTION_ITEM_TAP
+     * intent; otherwise the item tap intent, if any, is started as a new task.
+     */
+    public void performDefaultTap() {
+        if (receiver != null) {
+            receiver.onReceive(context, new Intent(ACTION_ITEM_TAP).putExtra(EXTRA_TAG, tag));
+        } else if (itemTapIntent != null) {
+            Intent intent = new Intent(itemTapIntent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(intent);
+            } catch (RuntimeException e) {
+                Log.w(TAG, "cannot start " + intent, e);
+            }
+        }
+    }
+
+    /** Shows or hides the root group. */
+    public void setVisible(boolean visible) {
+        rootVisible = visible;
+        updateViews();
+    }
+
+    public void setVisible2(boolean visible) {
+        setVisible(visible);
+    }
+
+    /** True hides the item's content (the root group); false shows it again. */
+    public void setVisibleContent(boolean hidden) {
+        contentHidden = hidden;
+        updateViews();
+    }
+
+    /**
+     * Edit-mode transition hook: adds the item's animators to the list. The base item has no
+     * animated property, so it adds none.
+     */
+    public void addAnimators(boolean editMode, boolean immediate, ArrayList<Animator> animators) {
+    }
+
+    /** Editor focus hook. */
+    public void onFocusChanged(boolean focused) {
+        this.focused = focused;
+    }
+
+    /** Re-applies the root group's visibility: shown unless hidden or its content is hidden. */
+    public void updateViews() {
+        root.setVisible(rootVisible && !contentHidden);
+    }
+
+    /** Registers the listener told about content changes of items of this config (one per config). */
+    public static void registerContentListener(Context context, ContentUpdateListener listener, ComplicationConfig config) {
+        synchronized (CONTENT_LISTENERS) {
+            CONTENT_LISTENERS.put(config, listener);
+        }
+    }
+
+    public static void unregisterContentListener(ComplicationConfig config) {
+        synchronized (CONTENT_LISTENERS) {
+            CONTENT_LISTENERS.remove(config);
+        }
+    }
+
+    /** Resets shared transient item state before a data update; items keep none, so nothing to do. */
+    public static void resetState() {
+    }
+}

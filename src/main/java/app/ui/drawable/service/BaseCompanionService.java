@@ -1,0 +1,127 @@
+package app.ui.drawable.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.Log;
+
+import java.nio.charset.StandardCharsets;
+
+import app.ui.drawable.WatchfaceConfig;
+import app.watch.face.common.base.settings.WatchfaceSettings;
+
+/**
+ * Answers the companion (phone) app over a bound {@link Messenger}. Each incoming message's
+ * Bundle goes to {@link #onCompanionMessageReceived(Bundle)}; the Bundle it returns is sent to
+ * the message's {@code replyTo} in a message with the same {@code what}. Messages are handled on
+ * the main thread. The default answers, by {@link #KEY_REQUEST}:
+ * <ul>
+ * <li>{@link #REQUEST_CONFIG}: the face's facts from {@link #setConfig} (name, package, service,
+ * settings and result file names, width, height);</li>
+ * <li>{@link #REQUEST_GET}: the text of the settings file ({@link #KEY_SETTINGS_XML}, from the
+ * files dir, else the asset of that name) and of the result file ({@link #KEY_RESULT_XML}), null
+ * when missing;</li>
+ * <li>{@link #REQUEST_SET}: writes {@link #KEY_RESULT_XML} to the result file, then
+ * {@link WatchfaceSettings#refresh} makes the live faces apply it; answers {@link #KEY_OK}.</li>
+ * </ul>
+ * Every answer repeats the request; a failed one holds {@link #KEY_ERROR}.
+ */
+public class BaseCompanionService extends Service {
+    private static final String TAG = "BaseCompanionService";
+
+    public static final String KEY_REQUEST = "request";
+    public static final String REQUEST_CONFIG = "config";
+    public static final String REQUEST_GET = "get";
+    public static final String REQUEST_SET = "set";
+
+    public static final String KEY_NAME = "name";
+    public static final String KEY_PACKAGE = "package";
+    public static final String KEY_SERVICE = "service";
+    public static final String KEY_SETTINGS_PATH = "settingsPath";
+    public static final String KEY_RESULT_PATH = "resultPath";
+    public static final String KEY_WIDTH = "width";
+    public static final String KEY_HEIGHT = "height";
+    public static final String KEY_SETTINGS_XML = "settingsXml";
+    public static final String KEY_RESULT_XML = "resultXml";
+    public static final String KEY_OK = "ok";
+    public static final String KEY_ERROR = "error";
+
+    private WatchfaceConfig config;
+
+    private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            Bundle answer = onCompanionMessageReceived(msg.getData());
+            if (msg.replyTo == null) {
+                return;
+            }
+            Message reply = Message.obtain(null, msg.what);
+            reply.setData(answer != null ? answer : new Bundle());
+            try {
+                msg.replyTo.send(reply);
+            } catch (RemoteException e) {
+                Log.w(TAG, "cannot answer the companion", e);
+            }
+        }
+    });
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return messenger.getBinder();
+    }
+
+    /** The face this service speaks for; set once in onCreate. */
+    protected void setConfig(WatchfaceConfig config) {
+        this.config = config;
+    }
+
+    /** Answers one companion message (see the class comment). Never returns null. */
+    public Bundle onCompanionMessageReceived(Bundle msg) {
+        Bundle answer = new Bundle();
+        String request = msg != null ? msg.getString(KEY_REQUEST) : null;
+        answer.putString(KEY_REQUEST, request);
+        if (config == null) {
+            answer.putString(KEY_ERROR, "no config");
+            return answer;
+        }
+        if (REQUEST_CONFIG.equals(request)) {
+            answer.putString(KEY_NAME, config.getName());
+            answer.putString(KEY_PACKAGE, config.getPackage());
+            answer.putString(KEY_SERVICE, config.getService());
+            answer.putString(KEY_SETTINGS_PATH, config.getSettingsPath());
+            answer.putString(KEY_RESULT_PATH, config.getResultPath());
+            if (config.getSize() != null) {
+                answer.putInt(KEY_WIDTH, config.getSize().getWidth());
+                answer.putInt(KEY_HEIGHT, config.getSize().getHeight());
+            }
+        } else if (REQUEST_GET.equals(request)) {
+            answer.putString(KEY_SETTINGS_XML, AppFiles.readOrAsset(this, config.getSettingsPath()));
+            answer.putString(KEY_RESULT_XML, AppFiles.read(this, config.getResultPath()));
+        } else if (REQUEST_SET.equals(request)) {
+            String xml = msg.getString(KEY_RESULT_XML);
+            if (xml == null) {
+                answer.putString(KEY_ERROR, "no " + KEY_RESULT_XML);
+                answer.putBoolean(KEY_OK, false);
+                return answer;
+            }
+            try {
+                AppFiles.write(this, config.getResultPath(), xml.getBytes(StandardCharsets.UTF_8));
+            } catch (RuntimeException e) {
+                answer.putString(KEY_ERROR, String.valueOf(e));
+                answer.putBoolean(KEY_OK, false);
+                return answer;
+            }
+            WatchfaceSettings.refresh(this);
+            answer.putBoolean(KEY_OK, true);
+        } else {
+            answer.putString(KEY_ERROR, "unknown request " + request);
+        }
+        return answer;
+    }
+}
