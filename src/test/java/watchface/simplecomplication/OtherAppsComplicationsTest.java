@@ -79,7 +79,7 @@ public class OtherAppsComplicationsTest {
     public void sleepTextShowsHoursAndMinutesAlsoOnTheFullHour() {
         FaceRunner face = new FaceRunner("circle_sleep");
         FaceRunner.deliver("HEALTH_SLEEP_VALUE", "28800000");
-        assertEquals("8h 0m", face.face.topWidget.sleepText.textNodes.toString());
+        assertEquals("8h 00m", face.face.topWidget.sleepText.textNodes.toString());
         assertTrue(face.face.topWidget.sleepText.visible);
         assertTrue(face.face.topWidget.sleepBackground.visible);
         FaceRunner.deliver("HEALTH_SLEEP_VALUE", "27000000");

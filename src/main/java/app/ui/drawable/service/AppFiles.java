@@ -36,19 +36,6 @@ final class AppFiles {
         }
     }
 
-    /** The file's text, else the text of the asset of that name, else null. */
-    static String readOrAsset(Context context, String name) {
-        String text = read(context, name);
-        if (text != null) {
-            return text;
-        }
-        try (InputStream in = context.getAssets().open(name)) {
-            return readText(in);
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
     private static String readText(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

@@ -24,13 +24,12 @@ import app.watch.face.common.base.settings.WatchfaceSettings;
  * <ul>
  * <li>{@link #REQUEST_CONFIG}: the face's facts from {@link #setConfig} (name, package, service,
  * settings and result file names, width, height);</li>
- * <li>{@link #REQUEST_GET}: the text of the settings file ({@link #KEY_SETTINGS_XML}, from the
- * files dir, else the asset of that name) and of the result file ({@link #KEY_RESULT_XML}), null
- * when missing;</li>
+ * <li>{@link #REQUEST_GET}: the text of the settings file ({@link #KEY_SETTINGS_XML}) and of the
+ * result file ({@link #KEY_RESULT_XML}), null when missing;</li>
  * <li>{@link #REQUEST_SET}: writes {@link #KEY_RESULT_XML} to the result file, then
  * {@link WatchfaceSettings#refresh} makes the live faces apply it; answers {@link #KEY_OK}.</li>
  * </ul>
- * Every answer repeats the request; a failed one holds {@link #KEY_ERROR}.
+ * Every answer repeats the request; an unknown one is answered with {@link #KEY_ERROR}.
  */
 public class BaseCompanionService extends Service {
     private static final String TAG = "BaseCompanionService";
@@ -86,10 +85,6 @@ public class BaseCompanionService extends Service {
         Bundle answer = new Bundle();
         String request = msg != null ? msg.getString(KEY_REQUEST) : null;
         answer.putString(KEY_REQUEST, request);
-        if (config == null) {
-            answer.putString(KEY_ERROR, "no config");
-            return answer;
-        }
         if (REQUEST_CONFIG.equals(request)) {
             answer.putString(KEY_NAME, config.getName());
             answer.putString(KEY_PACKAGE, config.getPackage());
@@ -101,22 +96,10 @@ public class BaseCompanionService extends Service {
                 answer.putInt(KEY_HEIGHT, config.getSize().getHeight());
             }
         } else if (REQUEST_GET.equals(request)) {
-            answer.putString(KEY_SETTINGS_XML, AppFiles.readOrAsset(this, config.getSettingsPath()));
+            answer.putString(KEY_SETTINGS_XML, AppFiles.read(this, config.getSettingsPath()));
             answer.putString(KEY_RESULT_XML, AppFiles.read(this, config.getResultPath()));
         } else if (REQUEST_SET.equals(request)) {
-            String xml = msg.getString(KEY_RESULT_XML);
-            if (xml == null) {
-                answer.putString(KEY_ERROR, "no " + KEY_RESULT_XML);
-                answer.putBoolean(KEY_OK, false);
-                return answer;
-            }
-            try {
-                AppFiles.write(this, config.getResultPath(), xml.getBytes(StandardCharsets.UTF_8));
-            } catch (RuntimeException e) {
-                answer.putString(KEY_ERROR, String.valueOf(e));
-                answer.putBoolean(KEY_OK, false);
-                return answer;
-            }
+            AppFiles.write(this, config.getResultPath(), msg.getString(KEY_RESULT_XML).getBytes(StandardCharsets.UTF_8));
             WatchfaceSettings.refresh(this);
             answer.putBoolean(KEY_OK, true);
         } else {

@@ -24,10 +24,6 @@ public abstract class BaseDataService extends Service {
     public static final int MSG_GET = 0;
     /** Request: write the data; answered with setData's message. */
     public static final int MSG_SET = 2;
-    /** Answer when the request failed; its Bundle holds {@link #KEY_ERROR}. */
-    public static final int MSG_ERROR = -1;
-    /** String: why the request failed. */
-    public static final String KEY_ERROR = "error";
 
     private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
@@ -49,21 +45,13 @@ public abstract class BaseDataService extends Service {
 
     private void handleRequest(Message msg) {
         Message reply;
-        try {
-            if (msg.what == MSG_GET) {
-                reply = getData(msg.getData());
-            } else if (msg.what == MSG_SET) {
-                reply = setData(msg.getData());
-            } else {
-                Log.w(TAG, "unknown request " + msg.what);
-                return;
-            }
-        } catch (RuntimeException e) {
-            Log.w(TAG, "request " + msg.what + " failed", e);
-            reply = Message.obtain(null, MSG_ERROR);
-            Bundle error = new Bundle();
-            error.putString(KEY_ERROR, String.valueOf(e));
-            reply.setData(error);
+        if (msg.what == MSG_GET) {
+            reply = getData(msg.getData());
+        } else if (msg.what == MSG_SET) {
+            reply = setData(msg.getData());
+        } else {
+            Log.w(TAG, "unknown request " + msg.what);
+            return;
         }
         if (reply != null && msg.replyTo != null) {
             try {
@@ -79,10 +67,7 @@ public abstract class BaseDataService extends Service {
         return AppFiles.read(this, name);
     }
 
-    /**
-     * Replaces a file in the files dir with the bytes. A failure is thrown as an
-     * {@link java.io.UncheckedIOException}, which the request answers with {@link #MSG_ERROR}.
-     */
+    /** Replaces a file in the files dir with the bytes. */
     protected void writeFile(String name, byte[] data) {
         AppFiles.write(this, name, data);
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *
  * <p>File-backed form ({@code (Context, settingsFile, resultFile)}): both files are
  * {@link Properties} XML in {@code context.getFilesDir()}. The settings file holds defaults
- * (read from the files dir, else from an asset of the same name, if either exists); the result
+ * (when it exists); the result
  * file holds the user's values and is the only file written. The preview form
  * ({@code (Context, settingsFile, Bundle)}) takes its values from the Bundle and never writes.
  *
@@ -225,19 +225,6 @@ public class WatchfaceSettings {
         if (file.exists()) {
             try (InputStream in = new FileInputStream(file)) {
                 readXml(in, result);
-            }
-        } else {
-            InputStream in;
-            try {
-                in = context.getAssets().open(settingsFile);
-            } catch (IOException e) {
-                // No shipped defaults: every key reads NONE until stored.
-                return result;
-            }
-            try {
-                readXml(in, result);
-            } finally {
-                in.close();
             }
         }
         return result;

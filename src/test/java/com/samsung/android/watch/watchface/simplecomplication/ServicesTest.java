@@ -1,8 +1,6 @@
 package com.samsung.android.watch.watchface.simplecomplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,20 +99,6 @@ public class ServicesTest {
         assertEquals(3, answer.what);
         assertTrue(runner.face.topView instanceof StepsComplication);
         assertEquals(0.75f, runner.face.topWidget.graph.value, 0.01f);
-    }
-
-    @Test
-    public void failedRequestsAnswerWithAnErrorAndChangeNothing() throws Exception {
-        FaceRunner runner = new FaceRunner("circle_battery");
-
-        Message backup = ask(BackupAndRestoreService.class, 2, new Bundle());
-        Message companion = ask(CompanionConfigListenerService.class, 5, bundle("request", "set"));
-
-        assertEquals(-1, backup.what);
-        assertNotNull(backup.getData().getString("error"));
-        assertFalse(companion.getData().getBoolean("ok", true));
-        assertNotNull(companion.getData().getString("error"));
-        assertTrue(runner.face.topView instanceof BatteryComplication);
     }
 
     @Test
