@@ -11,11 +11,11 @@ public class a {
     private final RectF bounds;
 
     public a(RectF bounds) {
-        this.bounds = new RectF(bounds);
+        this.bounds = bounds;
     }
 
     /** The bounds as fractions of the face. */
     public RectF a() {
-        return new RectF(bounds);
+        return bounds;
     }
 }

@@ -6,10 +6,7 @@ package c.a0.d;
  * Default provider policy of a slot.
  */
 public class c_2 {
-    /** Kept as given; nothing here asks a system provider for data. */
-    final int systemProvider;
-
+    /** Nothing here asks a system provider for data, so the policy is not kept. */
     public c_2(int systemProvider) {
-        this.systemProvider = systemProvider;
     }
 }

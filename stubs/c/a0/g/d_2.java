@@ -5,7 +5,6 @@ package c.a0.g;
 import android.graphics.RectF;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,26 +14,22 @@ import java.util.List;
 public class d_2 {
     final int id;
     final c_2 canvasComplication;
-    final List<c.a0.d.i.c_2> supportedTypes;
-    final c.a0.d.c_2 policy;
     final RectF bounds;
-    c.a0.d.i.c_2 defaultType;
-    Bundle configExtras;
     private final o<c.a0.d.i.a> data = new o<>();
 
-    d_2(int id, c_2 canvasComplication, List<c.a0.d.i.c_2> supportedTypes, c.a0.d.c_2 policy,
-            c.a0.d.a bounds) {
+    d_2(int id, c_2 canvasComplication, c.a0.d.a bounds) {
         this.id = id;
         this.canvasComplication = canvasComplication;
-        this.supportedTypes = new ArrayList<>(supportedTypes);
-        this.policy = policy;
         this.bounds = bounds.a();
     }
 
-    /** Starts the builder of a round-rect slot (createRoundRectComplicationSlotBuilder). */
+    /**
+     * Starts the builder of a round-rect slot (createRoundRectComplicationSlotBuilder). The data
+     * is pushed by the watch, so the accepted types and the default policy are not kept.
+     */
     public static a b(int id, c_2 canvasComplication, List<c.a0.d.i.c_2> supportedTypes,
             c.a0.d.c_2 policy, c.a0.d.a bounds) {
-        return new a(new d_2(id, canvasComplication, supportedTypes, policy, bounds));
+        return new a(new d_2(id, canvasComplication, bounds));
     }
 
     /** The observable carrying this slot's data; push data with {@code i().b(data)}. */
@@ -50,15 +45,13 @@ public class d_2 {
             this.slot = slot;
         }
 
-        /** Sets the default data type (setDefaultDataSourceType). */
+        /** Sets the default data type (setDefaultDataSourceType); the watch pushes the data, so it is not kept. */
         public a c(c.a0.d.i.c_2 type) {
-            slot.defaultType = type;
             return this;
         }
 
-        /** Sets the extras handed to the provider chooser (setConfigExtras). */
+        /** Sets the extras handed to the provider chooser (setConfigExtras); the chooser here does not read them. */
         public a b(Bundle extras) {
-            slot.configExtras = extras;
             return this;
         }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * The face's slots and tap listeners.
  */
 public class f_2 {
-    private final List<d_2> slots;
+    private final Collection<d_2> slots;
     private final List<c_2> tapListeners = new ArrayList<>();
 
     /**
@@ -19,7 +19,7 @@ public class f_2 {
      * @param styleHost the user style repository of the face (unused here, may be null)
      */
     public f_2(Collection<d_2> slots, Object styleHost) {
-        this.slots = new ArrayList<>(slots);
+        this.slots = slots;
     }
 
     /** Adds a tap listener (addTapListener). */
@@ -27,32 +27,19 @@ public class f_2 {
         tapListeners.add(listener);
     }
 
-    /** The slot with this id, or null. */
-    public d_2 getSlot(int id) {
-        for (d_2 slot : slots) {
-            if (slot.id == id) {
-                return slot;
-            }
-        }
-        return null;
-    }
-
     /**
      * Dispatches a tap: finds the slot whose bounds contain the point (fractions 0..1 of the face)
      * and tells every tap listener its id.
-     *
-     * @return whether a slot was hit
      */
-    public boolean a(float xFraction, float yFraction) {
+    public void a(float xFraction, float yFraction) {
         for (d_2 slot : slots) {
             if (slot.bounds.contains(xFraction, yFraction)) {
-                for (c_2 listener : new ArrayList<>(tapListeners)) {
+                for (c_2 listener : tapListeners) {
                     listener.a(slot.id);
                 }
-                return true;
+                return;
             }
         }
-        return false;
     }
 
     /** Told the id of a tapped slot (TapCallback.onComplicationTapped). */

@@ -24,7 +24,7 @@ public class o<T> {
     /** Sets the value and tells every observer. */
     public void b(T newValue) {
         value = newValue;
-        for (p<T> observer : new ArrayList<>(observers)) {
+        for (p<T> observer : observers) {
             observer.a(newValue);
         }
     }

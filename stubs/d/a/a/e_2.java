@@ -4,7 +4,6 @@ package d.a.a;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,14 +18,8 @@ public final class e_2 {
     /** Loads the asset (e.g. "Daily/ctype_1.json"); the task holds the composition or the error. */
     public static m<d_2> d(Context context, String assetName) {
         try (InputStream in = context.getAssets().open(assetName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new m<>(new d_2(assetName, out.toString(StandardCharsets.UTF_8.name())), null);
-        } catch (IOException | RuntimeException e) {
+            return new m<>(new d_2(new String(in.readAllBytes(), StandardCharsets.UTF_8)), null);
+        } catch (IOException e) {
             return new m<>(null, e);
         }
     }

@@ -11,13 +11,13 @@ public final class DataBinder {
     }
 
     public static void bind(DataProvider provider, ComplicationConfig mode) {
-        if (provider != null && mode == ComplicationConfig.NORMAL) {
+        if (mode == ComplicationConfig.NORMAL) {
             provider.bindLive();
         }
     }
 
     public static void unbind(DataProvider provider, ComplicationConfig mode) {
-        if (provider != null && mode == ComplicationConfig.NORMAL) {
+        if (mode == ComplicationConfig.NORMAL) {
             provider.unbindLive();
         }
     }

@@ -11,16 +11,11 @@ import java.util.Set;
 public final class DataEvent {
     private final Set<DataKey> keys;
 
-    public DataEvent(Collection<DataKey> keys) {
-        this.keys = keys.isEmpty() ? EnumSet.noneOf(DataKey.class) : EnumSet.copyOf(keys);
+    DataEvent(Collection<DataKey> keys) {
+        this.keys = EnumSet.copyOf(keys);
     }
 
     public boolean contains(DataKey key) {
         return keys.contains(key);
-    }
-
-    @Override
-    public String toString() {
-        return "DataEvent" + keys;
     }
 }

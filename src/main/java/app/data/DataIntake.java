@@ -21,14 +21,13 @@ import java.util.Map;
  */
 final class DataIntake extends BroadcastReceiver {
     private static final String TAG = "DataIntake";
+    private static final String EXTRA_KEY = "key";
+    private static final String EXTRA_VALUE = "value";
     private final Map<DataKey, String> values = new EnumMap<>(DataKey.class);
     private final List<IntakeProvider> started = new ArrayList<>();
     private Context registeredOn;
 
     void register(Context context) {
-        if (registeredOn != null) {
-            return;
-        }
         IntentFilter filter = new IntentFilter(DataManager.ACTION_DATA);
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
@@ -43,7 +42,7 @@ final class DataIntake extends BroadcastReceiver {
             try {
                 registeredOn.unregisterReceiver(this);
             } catch (IllegalArgumentException notRegistered) {
-                // already gone
+                // already gone with its application (under Robolectric, the previous test's)
             }
             registeredOn = null;
         }
@@ -58,7 +57,7 @@ final class DataIntake extends BroadcastReceiver {
     @Override
     @SuppressWarnings("deprecation")
     public void onReceive(Context context, Intent intent) {
-        String name = intent.getStringExtra(DataManager.EXTRA_KEY);
+        String name = intent.getStringExtra(EXTRA_KEY);
         DataKey key = null;
         try {
             key = name == null ? null : DataKey.valueOf(name.trim());
@@ -70,7 +69,7 @@ final class DataIntake extends BroadcastReceiver {
             return;
         }
         Bundle extras = intent.getExtras();
-        Object value = extras == null ? null : extras.get(DataManager.EXTRA_VALUE);
+        Object value = extras == null ? null : extras.get(EXTRA_VALUE);
         put(key, value == null ? null : String.valueOf(value).trim());
     }
 
@@ -91,25 +90,10 @@ final class DataIntake extends BroadcastReceiver {
     }
 
     void start(IntakeProvider provider) {
-        if (!started.contains(provider)) {
-            started.add(provider);
-        }
+        started.add(provider);
     }
 
     void stop(IntakeProvider provider) {
         started.remove(provider);
-    }
-
-    /** The number in text, or null when it is not a finite number. */
-    static Double parseNumber(String text) {
-        if (text == null) {
-            return null;
-        }
-        try {
-            double d = Double.parseDouble(text.trim());
-            return Double.isNaN(d) || Double.isInfinite(d) ? null : d;
-        } catch (NumberFormatException notANumber) {
-            return null;
-        }
     }
 }

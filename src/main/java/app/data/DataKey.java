@@ -3,7 +3,7 @@ package app.data;
 /**
  * The data items a complication can listen to. Keys marked "intake" carry data of other apps
  * (health, weather, ...) and are delivered through the data broadcast (see DataManager and
- * INTAKE.md); the others come from Android itself.
+ * the README); the others come from Android itself.
  */
 public enum DataKey {
     // Android sources
@@ -53,7 +53,7 @@ public enum DataKey {
     WORLDCLOCK_CITYINFO(true);
 
     /** Whether the value comes through the data broadcast (true) or from Android (false). */
-    public final boolean intake;
+    final boolean intake;
 
     DataKey(boolean intake) {
         this.intake = intake;

@@ -11,12 +11,10 @@ import java.util.Map;
  * The one place providers come from: one cached provider per ProviderType (and per key for
  * TIME/PREVIEW_TIME), so listeners and bind counts are shared by everyone. init(Context) also
  * registers the data intake, the broadcast through which other apps deliver their data:
- * action ACTION_DATA, extra EXTRA_KEY (an intake DataKey name), extra EXTRA_VALUE (text).
+ * action ACTION_DATA, extra "key" (an intake DataKey name), extra "value" (text).
  */
 public final class DataManager {
     public static final String ACTION_DATA = "com.samsung.android.watch.watchface.simplecomplication.DATA";
-    public static final String EXTRA_KEY = "key";
-    public static final String EXTRA_VALUE = "value";
 
     private static final DataManager INSTANCE = new DataManager();
 
@@ -37,8 +35,8 @@ public final class DataManager {
      * application (a new process, or a new test) starts with no delivered values. Calling it again
      * with the same application does nothing.
      */
-    public synchronized void init(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    public void init(Context context) {
+        Context app = context.getApplicationContext();
         if (app == this.context) {
             return;
         }
@@ -56,7 +54,7 @@ public final class DataManager {
     }
 
     /** The provider of type for key (TIME and PREVIEW_TIME keep one per key, e.g. per zone). */
-    public synchronized DataProvider getProvider(ProviderType type, String key) {
+    public DataProvider getProvider(ProviderType type, String key) {
         String id = key == null ? type.name() : type.name() + "#" + key;
         DataProvider provider = providers.get(id);
         if (provider == null) {
@@ -67,7 +65,7 @@ public final class DataManager {
     }
 
     /** Stops every live source, forgets the providers and unregisters the intake. */
-    public synchronized void clear() {
+    public void clear() {
         for (DataProvider provider : providers.values()) {
             provider.stopLive();
         }

@@ -28,8 +28,7 @@ public abstract class IntakeProvider extends DataProvider {
 
     /** A value was delivered (null: forgotten); tells the key's listeners. */
     void onIntake(DataKey key, String value) {
-        Double number = DataIntake.parseNumber(value);
-        notifyListeners(key, new DataValue(number != null ? (Object) number : value, noData));
+        notifyListeners(key, new DataValue(value, noData));
     }
 
     /** The delivered text of key, or null. */
@@ -39,36 +38,24 @@ public abstract class IntakeProvider extends DataProvider {
 
     /** The delivered number of key, or the "no data" value. */
     protected float number(DataKey key) {
-        return number(text(key), noData.floatValue());
+        return new DataValue(text(key), noData).getValue();
     }
 
     /** The delivered number of key rounded to an int, or the "no data" value. */
     protected int whole(DataKey key) {
-        Double d = DataIntake.parseNumber(text(key));
-        return d == null ? noData.intValue() : (int) Math.round(d);
+        return new DataValue(text(key), noData).getIntValue();
     }
 
     /** The delivered number of key as a long (epoch ms, durations), or the "no data" value. */
     protected long millis(DataKey key) {
-        return millis(text(key), noData.longValue());
+        return new DataValue(text(key), noData).getLong();
     }
 
     protected static float number(String text, float fallback) {
-        Double d = DataIntake.parseNumber(text);
-        return d == null ? fallback : d.floatValue();
+        return new DataValue(text, fallback).getValue();
     }
 
     protected static long millis(String text, long fallback) {
-        if (text != null) {
-            try {
-                return Long.parseLong(text.trim());
-            } catch (NumberFormatException notWhole) {
-                Double d = DataIntake.parseNumber(text);
-                if (d != null) {
-                    return d.longValue();
-                }
-            }
-        }
-        return fallback;
+        return new DataValue(text, fallback).getLong();
     }
 }

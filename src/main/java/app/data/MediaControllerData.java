@@ -8,7 +8,6 @@ import android.media.session.PlaybackState;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Log;
 import android.view.KeyEvent;
 
 import java.util.List;
@@ -52,15 +51,7 @@ public class MediaControllerData extends DataProvider {
 
     /** "playMedia" or "pauseMedia": sends that media key to the playing app. */
     public void sendCommand(String command) {
-        int keyCode;
-        if ("playMedia".equals(command)) {
-            keyCode = KeyEvent.KEYCODE_MEDIA_PLAY;
-        } else if ("pauseMedia".equals(command)) {
-            keyCode = KeyEvent.KEYCODE_MEDIA_PAUSE;
-        } else {
-            Log.w("MediaControllerData", "unknown command " + command);
-            return;
-        }
+        int keyCode = "playMedia".equals(command) ? KeyEvent.KEYCODE_MEDIA_PLAY : KeyEvent.KEYCODE_MEDIA_PAUSE;
         AudioManager audio = audio();
         if (audio != null) {
             long time = SystemClock.uptimeMillis();

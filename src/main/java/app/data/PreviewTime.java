@@ -7,7 +7,7 @@ import android.content.Context;
  * in the zone set with setTimeZone; the 24-hour setting is the device's.
  */
 public class PreviewTime extends TimeData {
-    static final long SAMPLE_MILLIS = 1728292080000L;
+    private static final long SAMPLE_MILLIS = 1728292080000L;
 
     PreviewTime(Context context) {
         super(context);

@@ -60,14 +60,6 @@ public class TimerData extends IntakeProvider {
         super.onStart();
     }
 
-    @Override
-    void onIntake(DataKey key, String value) {
-        if (key == DataKey.TIMER_STATUS) {
-            updateTime();
-        }
-        super.onIntake(key, value);
-    }
-
     private String state() {
         String status = text(DataKey.TIMER_STATUS);
         if (status == null) {

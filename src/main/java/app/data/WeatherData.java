@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * Weather of the weather app, delivered through the data intake (WEATHER_* keys, see INTAKE.md).
+ * Weather of the weather app, delivered through the data intake (WEATHER_* keys, see the README).
  * Unknown numbers read as NO_DATA (= INVALID_VALUE = Integer.MIN_VALUE, never a real reading;
  * sun times as (long) NO_DATA).
  */
@@ -140,7 +140,6 @@ public class WeatherData extends IntakeProvider {
         if (index >= parts.length) {
             return fallback;
         }
-        Double value = DataIntake.parseNumber(parts[index]);
-        return value == null ? fallback : (int) Math.round(value);
+        return new DataValue(parts[index], fallback).getIntValue();
     }
 }

@@ -21,7 +21,7 @@ public class WorldClockData extends IntakeProvider {
         private final String name;
         private final String timeZoneId;
 
-        public CityInfo(String name, String timeZoneId) {
+        private CityInfo(String name, String timeZoneId) {
             this.name = name;
             this.timeZoneId = timeZoneId;
         }

@@ -21,16 +21,12 @@ import java.util.Objects;
 
 /**
  * The layer of one complication item: a root group of widgets (0,0 to 360x360) that the subclass
- * fills in createWidgets(), plus the item's content value (its title), its tap target (a receiver
- * or an intent) and its touch bounds. A ContentUpdateListener registered for the item's config
+ * fills in createWidgets(), plus the item's content value (its title) and its tap target (a receiver
+ * or an intent). A ContentUpdateListener registered for the item's config
  * hears when the content value changes.
  */
 public abstract class ComplicationItemBase extends BackgroundLayer {
     private static final String TAG = "ComplicationItemBase";
-    /** Action of the intent a tap delivers to the item's receiver. */
-    public static final String ACTION_ITEM_TAP = "com.samsung.android.watch.watchface.simplecomplication.ITEM_TAP";
-    /** Extra of that intent: the item's tag. */
-    public static final String EXTRA_TAG = "tag";
 
     private static final Map<ComplicationConfig, ContentUpdateListener> CONTENT_LISTENERS = new HashMap<>();
 
@@ -43,23 +39,19 @@ public abstract class ComplicationItemBase extends BackgroundLayer {
     public abstract static class LayoutParams extends BroadcastReceiver {
     }
 
-    public final String tag;
     /** Drops taps that come too soon after the last one; null lets every tap through. */
     public TapFilter tapFilter = new TapFilter();
     private RenderCacheWidget root = newRoot();
     private boolean widgetsCreated;
     private boolean rootVisible = true;
     private boolean contentHidden;
-    private boolean focused;
     private String contentValue;
     private Intent itemTapIntent;
     private LayoutParams receiver;
-    private Rect touchBounds;
-    private boolean touchBoundsForReceiver;
 
+    /** The tag names the item in the caller's code; it is not kept. */
     public ComplicationItemBase(Context context, String tag, ComplicationConfig config) {
         super(context, config);
-        this.tag = tag;
     }
 
     private static RenderCacheWidget newRoot() {
@@ -100,10 +92,11 @@ public abstract class ComplicationItemBase extends BackgroundLayer {
         widgetsCreated = false;
     }
 
-    /** Sets the item's touch rectangle; the flag tells that taps go to a receiver. */
+    /**
+     * The item's touch rectangle; the flag tells that taps go to a receiver. Taps are hit-tested
+     * by the face's slot manager, so the rectangle is not kept.
+     */
     public void setTouchBounds(Rect bounds, boolean forReceiver) {
-        this.touchBounds = bounds != null ? new Rect(bounds) : null;
-        this.touchBoundsForReceiver = forReceiver;
     }
 
     /** The intent performDefaultTap starts when no receiver is set; null clears it. */
@@ -125,10 +118,7 @@ public abstract class ComplicationItemBase extends BackgroundLayer {
             return;
         }
         contentValue = title;
-        ContentUpdateListener listener;
-        synchronized (CONTENT_LISTENERS) {
-            listener = CONTENT_LISTENERS.get(config);
-        }
+        ContentUpdateListener listener = CONTENT_LISTENERS.get(config);
         if (listener != null) {
             listener.onContentUpdated();
         }
@@ -156,12 +146,12 @@ public abstract class ComplicationItemBase extends BackgroundLayer {
     }
 
     /**
-     * The tap fallback: a set receiver gets onReceive(context, intent) with an ACTION_ITEM_TAP
-     * intent; otherwise the item tap intent, if any, is started as a new task.
+     * The tap fallback: a set receiver gets onReceive(context, intent) with an empty intent;
+     * otherwise the item tap intent, if any, is started as a new task.
      */
     public void performDefaultTap() {
         if (receiver != null) {
-            receiver.onReceive(context, new Intent(ACTION_ITEM_TAP).putExtra(EXTRA_TAG, tag));
+            receiver.onReceive(context, new Intent());
         } else if (itemTapIntent != null) {
             Intent intent = new Intent(itemTapIntent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
@@ -195,9 +185,8 @@ public abstract class ComplicationItemBase extends BackgroundLayer {
     public void addAnimators(boolean editMode, boolean immediate, ArrayList<Animator> animators) {
     }
 
-    /** Editor focus hook. */
+    /** Editor focus hook; the base item does nothing. */
     public void onFocusChanged(boolean focused) {
-        this.focused = focused;
     }
 
     /** Re-applies the root group's visibility: shown unless hidden or its content is hidden. */
@@ -207,15 +196,11 @@ public abstract class ComplicationItemBase extends BackgroundLayer {
 
     /** Registers the listener told about content changes of items of this config (one per config). */
     public static void registerContentListener(Context context, ContentUpdateListener listener, ComplicationConfig config) {
-        synchronized (CONTENT_LISTENERS) {
-            CONTENT_LISTENERS.put(config, listener);
-        }
+        CONTENT_LISTENERS.put(config, listener);
     }
 
     public static void unregisterContentListener(ComplicationConfig config) {
-        synchronized (CONTENT_LISTENERS) {
-            CONTENT_LISTENERS.remove(config);
-        }
+        CONTENT_LISTENERS.remove(config);
     }
 
     /** Resets shared transient item state before a data update; items keep none, so nothing to do. */

@@ -9,14 +9,13 @@ public class ComplicationIcon {
     public final Bitmap bitmap;
     /**
      * The numbers given with the icon. The first one is the width the icon is drawn at (its height
-     * follows the bitmap's aspect ratio); without numbers the bitmap's own size is used. What the
-     * further numbers mean cannot be told from the callers (FeelsLike passes 18, 68, 55): they are
-     * kept but not used.
+     * follows the bitmap's aspect ratio). What the further numbers mean cannot be told from the
+     * callers (FeelsLike passes 18, 68, 55): they are kept but not used.
      */
     public final int[] size;
 
     public ComplicationIcon(Bitmap bitmap, int... size) {
         this.bitmap = bitmap;
-        this.size = size != null ? size.clone() : new int[0];
+        this.size = size;
     }
 }

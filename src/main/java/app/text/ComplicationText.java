@@ -69,12 +69,9 @@ public final class ComplicationText {
         private boolean bold;
         private boolean small;
 
-        public TextBuilder() {
-        }
-
         /** Replaces the text of the current span. */
         public TextBuilder setText(String text) {
-            spanText = new StringBuilder(text != null ? text : "");
+            spanText = new StringBuilder(text);
             return this;
         }
 
@@ -90,9 +87,6 @@ public final class ComplicationText {
         /** Closes the current span, then adds the nodes of the given text in the builder's style. */
         public TextBuilder append(ComplicationText text) {
             normalize();
-            if (text == null) {
-                return this;
-            }
             for (Node node : text.nodes) {
                 nodes.add(new Node(node.text,
                         font != null ? font : node.font,

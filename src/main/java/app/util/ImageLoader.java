@@ -12,8 +12,6 @@ import java.io.InputStream;
  * spaces and sub-folders included, e.g. {@code "Complications icon/Health icon/big_info_ic_hr.png"}.
  */
 public class ImageLoader {
-    private static final String TAG = "ImageLoader";
-
     private final Context context;
 
     public ImageLoader(Context context) {
@@ -21,23 +19,15 @@ public class ImageLoader {
     }
 
     /**
-     * Decodes the asset into a new bitmap (callers copy or tint it freely). Never returns null:
-     * a missing or undecodable asset is a packaging error and throws.
+     * Decodes the asset into a new bitmap (callers copy or tint it freely).
      *
-     * @throws IllegalArgumentException if the asset is missing or is not an image
+     * @throws IllegalArgumentException if the asset is missing
      */
     public Bitmap load(String assetPath) {
-        Bitmap bitmap;
         try (InputStream in = context.getAssets().open(assetPath)) {
-            bitmap = BitmapFactory.decodeStream(in);
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
-            Logger.w(TAG, "missing asset: " + assetPath);
             throw new IllegalArgumentException("Missing asset: " + assetPath, e);
         }
-        if (bitmap == null) {
-            Logger.w(TAG, "not an image: " + assetPath);
-            throw new IllegalArgumentException("Asset is not an image: " + assetPath);
-        }
-        return bitmap;
     }
 }

@@ -67,9 +67,9 @@ public class FaceRunner {
         return face.topWidget.text.textNodes == null ? null : face.topWidget.text.textNodes.toString();
     }
 
-    /** A frame drawn now; returns the pixel at (x, y) of the design space. */
+    /** The next frame the engine draws; returns the pixel at (x, y) of the design space. */
     public int pixel(int x, int y) {
-        engine.drawFrame();
+        idle();
         return surface.frame.getPixel(x, y);
     }
 }

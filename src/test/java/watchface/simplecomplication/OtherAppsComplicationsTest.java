@@ -42,7 +42,7 @@ public class OtherAppsComplicationsTest {
         FaceRunner.deliver("WEATHER_ICON_NUMBER", "7");
         FaceRunner.deliver("WEATHER_CURRENT_TEMPERATURE", "18.4");
         assertEquals(" 18°", shown(face));
-        assertTrue(face.face.topWidget.topIcon.visible);
+        assertTrue(face.face.topWidget.topIcon.getVisible());
         assertEquals("Weather/Weather ic/big_info_weather_ic_thunderstorm.png",
                 ((WeatherComplication) face.face.topView).iconPath());
     }
@@ -59,19 +59,19 @@ public class OtherAppsComplicationsTest {
     public void beforeAnyDeliveryTheNoDataIconShows() {
         FaceRunner hr = new FaceRunner("circle_hr");
         assertSame(((HeartRateComplication) hr.face.topView).noDataIcon, hr.face.topWidget.icon.image);
-        assertTrue(hr.face.topWidget.icon.visible);
-        assertFalse(hr.face.topWidget.text.visible);
+        assertTrue(hr.face.topWidget.icon.getVisible());
+        assertFalse(hr.face.topWidget.text.getVisible());
         stop(hr);
         FaceRunner reminder = new FaceRunner("circle_reminder");
         assertSame(((ReminderComplication) reminder.face.topView).noDataReminderIcon, reminder.face.topWidget.icon.image);
-        assertTrue(reminder.face.topWidget.icon.visible);
-        assertFalse(reminder.face.topWidget.text.visible);
+        assertTrue(reminder.face.topWidget.icon.getVisible());
+        assertFalse(reminder.face.topWidget.text.getVisible());
         stop(reminder);
         FaceRunner weather = new FaceRunner("circle_weather");
         assertTrue(weather.face.topWidget.icon.image.sameAs(new ImageLoader(RuntimeEnvironment.getApplication())
                 .load("Complications icon/big_info_ic_weather_no_data.png")));
-        assertTrue(weather.face.topWidget.icon.visible);
-        assertFalse(weather.face.topWidget.text.visible);
+        assertTrue(weather.face.topWidget.icon.getVisible());
+        assertFalse(weather.face.topWidget.text.getVisible());
     }
 
     /** Sleep line 221 mended: a full hour (8 h 0 min) is a value, not no-data. */
@@ -80,8 +80,8 @@ public class OtherAppsComplicationsTest {
         FaceRunner face = new FaceRunner("circle_sleep");
         FaceRunner.deliver("HEALTH_SLEEP_VALUE", "28800000");
         assertEquals("8h 00m", face.face.topWidget.sleepText.textNodes.toString());
-        assertTrue(face.face.topWidget.sleepText.visible);
-        assertTrue(face.face.topWidget.sleepBackground.visible);
+        assertTrue(face.face.topWidget.sleepText.getVisible());
+        assertTrue(face.face.topWidget.sleepBackground.getVisible());
         FaceRunner.deliver("HEALTH_SLEEP_VALUE", "27000000");
         assertEquals("7h 30m", face.face.topWidget.sleepText.textNodes.toString());
     }
@@ -111,13 +111,13 @@ public class OtherAppsComplicationsTest {
                 ComplicationConfig.CUSTOMIZATION, null);
         water.initialize();
         FaceRunner.idle();
-        assertTrue(water.topWidget.text.visible);
+        assertTrue(water.topWidget.text.getVisible());
         assertEquals("1250", water.topWidget.text.textNodes.toString());
     }
 
     /** The value text the slot shows, or null while the text is hidden. */
     private static String shown(FaceRunner face) {
-        return face.face.topWidget.text.visible ? face.text() : null;
+        return face.face.topWidget.text.getVisible() ? face.text() : null;
     }
 
     private static void ambientAndBack(FaceRunner face) {

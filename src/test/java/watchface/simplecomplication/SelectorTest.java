@@ -80,7 +80,7 @@ public class SelectorTest {
 
     /** The watch pushes short-text data into slot 101 through the slot's observable. */
     private static void push(FaceRunner runner, String title, String text) {
-        runner.face.complicationProvider.getSlot(101).i().b(new c.a0.d.i.p(
+        runner.face.selector.dataSource.i().b(new c.a0.d.i.p(
                 title == null ? null : new c.a0.d.i.b_2(title), new c.a0.d.i.b_2(text), null));
     }
 

@@ -6,7 +6,9 @@ package c.a0.g.f0;
 import android.content.ComponentName;
 import android.content.Context;
 
-import d.b.b.c.a.CompletedFuture;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
 import d.b.b.c.a.k;
 
 /**
@@ -37,6 +39,19 @@ public class l {
         ComponentName provider = chosen;
         b_2 result = provider == null ? null
                 : new b_2(complicationId, provider.flattenToShortString(), provider);
-        return new CompletedFuture<>(result);
+        return new Done<>(result);
+    }
+
+    /** A future completed with its value when made (Guava's immediate future). */
+    private static class Done<V> extends CompletableFuture<V> implements k<V> {
+        Done(V value) {
+            complete(value);
+        }
+
+        /** The future is already done, so the listener is handed to the executor at once. */
+        @Override
+        public void a(Runnable listener, Executor executor) {
+            executor.execute(listener);
+        }
     }
 }

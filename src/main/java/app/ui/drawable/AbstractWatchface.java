@@ -1,6 +1,5 @@
 package app.ui.drawable;
 
-import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -14,15 +13,14 @@ import java.util.List;
 
 import app.config.ComplicationConfig;
 import app.data.DataManager;
-import app.item.ComplicationItemBase;
 import app.watch.face.common.base.WatchfaceHost;
 import app.watch.face.common.base.layer.BackgroundLayer;
 import app.watch.face.common.base.settings.WatchfaceSettings;
 
 /**
  * Base of a watch face. It holds the face widgets (drawn first) and the ordered layers, the
- * ambient, visible, interactive, offscreen and edit flags, the slot manager that taps are routed
- * to, and the content published per slot. Everything is drawn in the 360x360 design space and
+ * ambient, visible and interactive flags, the slot manager that taps are routed to, and the
+ * content published per slot. Everything is drawn in the 360x360 design space and
  * scaled to the size given by {@link #setSize(Size)}. The host (may be null) is told through
  * {@code onNeedToUpdate()} whenever the face needs to be drawn again.
  *
@@ -47,9 +45,6 @@ public abstract class AbstractWatchface {
     private boolean ambient;
     private boolean visible = true;
     private boolean interactive = true;
-    private boolean offscreen;
-    private boolean editMode;
-    private boolean initialized;
 
     /**
      * @param size the design size the face draws in (and the output size until setSize)
@@ -66,12 +61,8 @@ public abstract class AbstractWatchface {
 
     // ---- lifecycle ----
 
-    /** Runs onInitialize() once. The face counts as visible and resumed once initialized. */
+    /** Runs onInitialize(). The face counts as visible and resumed once initialized. */
     public void initialize() {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
         onInitialize();
         requestUpdate();
     }
@@ -82,7 +73,7 @@ public abstract class AbstractWatchface {
 
     /** Releases the layers and drops the widgets. */
     public void onDestroy() {
-        for (BackgroundLayer layer : new ArrayList<>(layers)) {
+        for (BackgroundLayer layer : layers) {
             layer.release();
         }
         layers.clear();
@@ -146,30 +137,15 @@ public abstract class AbstractWatchface {
         return interactive;
     }
 
-    public boolean isOffscreen() {
-        return offscreen;
-    }
-
-    /** Marks whether the layers are drawing into an offscreen bitmap; copied to every layer. */
+    /**
+     * Called with true while the layers draw into an offscreen bitmap and with false after; the
+     * layers here draw the same either way.
+     */
     public void setOffscreen(boolean offscreen) {
-        this.offscreen = offscreen;
-        for (BackgroundLayer layer : layers) {
-            layer.setOffscreen(offscreen);
-        }
     }
 
-    public boolean isEditMode() {
-        return editMode;
-    }
-
-    /** Stores the edit mode, runs the items' edit transition and redraws. */
+    /** The config screen's preview enters or leaves edit mode: the face is drawn again. */
     public void setEditMode(boolean editMode) {
-        this.editMode = editMode;
-        for (BackgroundLayer layer : new ArrayList<>(layers)) {
-            if (layer instanceof ComplicationItemBase) {
-                ((ComplicationItemBase) layer).addAnimators(editMode, true, new ArrayList<Animator>());
-            }
-        }
         requestUpdate();
     }
 
@@ -188,12 +164,8 @@ public abstract class AbstractWatchface {
 
     /** Appends a layer (drawn after those added before), gives it the face state, redraws. */
     public void addLayer(BackgroundLayer layer) {
-        if (layer == null) {
-            return;
-        }
         layers.add(layer);
         layer.setState(ambient, visible, interactive);
-        layer.setOffscreen(offscreen);
         requestUpdate();
     }
 
@@ -201,11 +173,6 @@ public abstract class AbstractWatchface {
     public void removeLayer(BackgroundLayer layer) {
         layers.remove(layer);
         requestUpdate();
-    }
-
-    /** The layers in drawing order (read-only). */
-    public List<BackgroundLayer> getLayers() {
-        return Collections.unmodifiableList(layers);
     }
 
     // ---- drawing ----
@@ -225,7 +192,7 @@ public abstract class AbstractWatchface {
         int save = canvas.save();
         canvas.translate(offsetX(), offsetY());
         canvas.scale(scale(), scale());
-        for (FaceWidget widget : new ArrayList<>(widgets)) {
+        for (FaceWidget widget : widgets) {
             widget.draw(canvas);
         }
         drawLayers(canvas);
@@ -234,7 +201,7 @@ public abstract class AbstractWatchface {
 
     /** Draws every layer, in order, onto the canvas (in design coordinates, no widgets). */
     public void drawLayers(Canvas canvas) {
-        for (BackgroundLayer layer : new ArrayList<>(layers)) {
+        for (BackgroundLayer layer : layers) {
             layer.draw(canvas);
         }
     }
@@ -253,7 +220,7 @@ public abstract class AbstractWatchface {
     }
 
     /** Tells the host, if any, that the face needs to be drawn again. */
-    public void requestUpdate() {
+    private void requestUpdate() {
         if (host != null) {
             host.onNeedToUpdate();
         }
@@ -264,21 +231,11 @@ public abstract class AbstractWatchface {
     /**
      * A tap at (x, y) in surface pixels: converted to fractions of the face and hit-tested by
      * the slot manager, which tells its tap callbacks the id of the slot hit.
-     *
-     * @return whether a slot was hit
      */
-    public boolean onTap(float x, float y) {
-        if (complicationProvider == null) {
-            return false;
-        }
+    public void onTap(float x, float y) {
         float s = scale();
-        float xFraction = (x - offsetX()) / s / designSize.getWidth();
-        float yFraction = (y - offsetY()) / s / designSize.getHeight();
-        boolean hit = complicationProvider.a(xFraction, yFraction);
-        if (hit) {
-            requestUpdate();
-        }
-        return hit;
+        complicationProvider.a((x - offsetX()) / s / designSize.getWidth(),
+                (y - offsetY()) / s / designSize.getHeight());
     }
 
     // ---- complications, content and settings ----
@@ -296,13 +253,6 @@ public abstract class AbstractWatchface {
     /** Stores the value chosen for a setting and applies it. */
     public abstract void onSelectionChanged(String key, String value);
 
-    /** Replays each changed key with its stored value through onSelectionChanged. */
-    public void applyKeys(List<String> keys) {
-        for (String key : keys) {
-            onSelectionChanged(key, getSetting(key));
-        }
-    }
-
     public abstract WatchfaceSettings getSettings();
 
     public abstract String getSetting(String key);
@@ -313,9 +263,9 @@ public abstract class AbstractWatchface {
         requestUpdate();
     }
 
-    /** Publishes the current content again (e.g. after a locale change), and redraws. */
+    /** The content may read differently now (e.g. after a locale change): redraws. */
     public void invalidateContent() {
-        applyContentList(new ArrayList<>(content.getEntries()));
+        requestUpdate();
     }
 
     /** The content last published. */

@@ -3,12 +3,10 @@ package app.ui.drawable;
 import android.util.Size;
 
 /**
- * What a companion service needs to know about a face: the preview face and its size, the face
- * name, the settings and result file names, the package and the service class name. Immutable;
- * made with {@link Builder}.
+ * What a companion service needs to know about a face: its size, the face name, the settings and
+ * result file names, the package and the service class name. Immutable; made with {@link Builder}.
  */
 public class WatchfaceConfig {
-    private final AbstractWatchface watchface;
     private final Size size;
     private final String name;
     private final String settingsPath;
@@ -17,17 +15,12 @@ public class WatchfaceConfig {
     private final String service;
 
     private WatchfaceConfig(Builder builder) {
-        watchface = builder.watchface;
         size = builder.size;
         name = builder.name;
         settingsPath = builder.settingsPath;
         resultPath = builder.resultPath;
         packageName = builder.packageName;
         service = builder.service;
-    }
-
-    public AbstractWatchface getWatchface() {
-        return watchface;
     }
 
     public Size getSize() {
@@ -56,7 +49,6 @@ public class WatchfaceConfig {
 
     /** Builder of a {@link WatchfaceConfig}. */
     public static class Builder {
-        private final AbstractWatchface watchface;
         private final Size size;
         private String name;
         private String settingsPath;
@@ -64,8 +56,8 @@ public class WatchfaceConfig {
         private String packageName;
         private String service;
 
+        /** @param watchface the preview face; the companion answers with the files, so it is not kept */
         public Builder(AbstractWatchface watchface, Size size) {
-            this.watchface = watchface;
             this.size = size;
         }
 

@@ -29,7 +29,6 @@ public class WatchfaceEngine extends s {
             scheduleTick();
         }
     };
-    private boolean running;
 
     public WatchfaceEngine(AbstractWatchface watchface, WatchfaceService service, SurfaceHolder holder,
             c0 state, long updateIntervalMillis) {
@@ -40,22 +39,13 @@ public class WatchfaceEngine extends s {
 
     /** Starts the tick: draws at once, then every interval. */
     public void start() {
-        if (running) {
-            return;
-        }
-        running = true;
         drawFrame();
         scheduleTick();
     }
 
     /** Stops the tick. */
     public void stop() {
-        running = false;
         handler.removeCallbacks(tick);
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     /** Draws one frame now onto the holder's surface (nothing if no canvas is available). */
@@ -74,9 +64,6 @@ public class WatchfaceEngine extends s {
 
     private void scheduleTick() {
         handler.removeCallbacks(tick);
-        if (!running) {
-            return;
-        }
         long interval = watchface.isAmbient() ? AMBIENT_INTERVAL_MILLIS : updateIntervalMillis;
         long delay = interval - (System.currentTimeMillis() % interval);
         handler.postDelayed(tick, delay);

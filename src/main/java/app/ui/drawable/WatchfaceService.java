@@ -21,8 +21,6 @@ public abstract class WatchfaceService extends WallpaperService {
     /** Wear command that tells ambient mode, with the boolean extra {@link #EXTRA_AMBIENT_MODE}. */
     public static final String COMMAND_BACKGROUND_ACTION = "com.google.android.wearable.action.BACKGROUND_ACTION";
     public static final String EXTRA_AMBIENT_MODE = "ambient_mode";
-    /** Wear command sent once a minute in ambient mode. */
-    public static final String COMMAND_AMBIENT_UPDATE = "com.google.android.wearable.action.AMBIENT_UPDATE";
 
     public abstract s createEngine(AbstractWatchface watchface, SurfaceHolder holder, c0 state);
 
@@ -43,7 +41,7 @@ public abstract class WatchfaceService extends WallpaperService {
     /** The wallpaper engine: owns the face and its renderer for one surface. */
     public class WatchfaceWallpaperEngine extends Engine {
         private AbstractWatchface watchface;
-        private s engine;
+        private WatchfaceEngine engine;
 
         @Override
         public void onCreate(SurfaceHolder holder) {
@@ -51,26 +49,24 @@ public abstract class WatchfaceService extends WallpaperService {
             c0 state = new c0();
             watchface = createWatchface(state);
             watchface.initialize();
-            engine = createEngine(watchface, holder, state);
+            engine = (WatchfaceEngine) createEngine(watchface, holder, state);
         }
 
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
             watchface.setSize(new Size(width, height));
-            drawFrame();
+            engine.drawFrame();
         }
 
         @Override
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
             watchface.onVisibilityChanged(visible);
-            if (engine instanceof WatchfaceEngine) {
-                if (visible) {
-                    ((WatchfaceEngine) engine).start();
-                } else {
-                    ((WatchfaceEngine) engine).stop();
-                }
+            if (visible) {
+                engine.start();
+            } else {
+                engine.stop();
             }
         }
 
@@ -78,39 +74,27 @@ public abstract class WatchfaceService extends WallpaperService {
         public Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
             if (COMMAND_TAP.equals(action)) {
                 watchface.onTap(x, y);
-                drawFrame();
+                engine.drawFrame();
             } else if (COMMAND_BACKGROUND_ACTION.equals(action)
                     && extras != null && extras.containsKey(EXTRA_AMBIENT_MODE)) {
                 watchface.onAmbientChanged(extras.getBoolean(EXTRA_AMBIENT_MODE));
-                drawFrame();
-            } else if (COMMAND_AMBIENT_UPDATE.equals(action)) {
-                drawFrame();
+                // Restarting the tick draws now and moves it to the new mode's interval.
+                if (watchface.isVisible()) {
+                    engine.start();
+                }
             }
             return super.onCommand(action, x, y, z, extras, resultRequested);
         }
 
         @Override
         public void onDestroy() {
-            if (engine instanceof WatchfaceEngine) {
-                ((WatchfaceEngine) engine).stop();
-            }
+            engine.stop();
             watchface.onDestroy();
             super.onDestroy();
         }
 
-        /** Draws one frame now. */
-        public void drawFrame() {
-            if (engine instanceof WatchfaceEngine) {
-                ((WatchfaceEngine) engine).drawFrame();
-            }
-        }
-
         public AbstractWatchface getWatchface() {
             return watchface;
-        }
-
-        public s getRenderer() {
-            return engine;
         }
     }
 }

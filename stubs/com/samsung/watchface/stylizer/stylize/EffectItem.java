@@ -2,7 +2,7 @@
 // the config screen (an id, the kind of effect and the drawable resource it draws).
 package com.samsung.watchface.stylizer.stylize;
 
-/** An overlay of a selection: id (-1 for none), effect type and drawable resource. */
+/** An overlay of a selection: id (-1 for none), effect type and drawable resource; nothing draws it here. */
 public class EffectItem {
     /** How the overlay is applied. */
     public enum Type {
@@ -10,25 +10,6 @@ public class EffectItem {
         EFFECT_GETTING_DARKER
     }
 
-    private final int id;
-    private final Type type;
-    private final int drawable;
-
     public EffectItem(int id, Type type, int drawable) {
-        this.id = id;
-        this.type = type;
-        this.drawable = drawable;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public int getDrawable() {
-        return drawable;
     }
 }

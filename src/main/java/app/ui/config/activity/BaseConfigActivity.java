@@ -9,13 +9,11 @@ import android.view.View;
 import com.samsung.android.watch.watchface.WatchfaceView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.config.ConfigHost;
 import app.ui.config.SelectionModel;
-import app.ui.config.item.Candidate;
 import app.ui.config.item.SelectionItem;
 import app.ui.drawable.AbstractWatchface;
 
@@ -29,9 +27,9 @@ import app.ui.drawable.AbstractWatchface;
  * space and scaled to the view's size, sets the model to the selected candidate's id (e.g.
  * "complication-top"), which the observers registered in observeComplications act on.
  */
-public abstract class BaseConfigActivity extends Activity implements ConfigHost {
+public abstract class BaseConfigActivity extends Activity {
     /** Side of the face's design space, in which the selections' bounds are given. */
-    public static final int DESIGN_SIZE = 360;
+    private static final int DESIGN_SIZE = 360;
 
     protected WatchfaceView watchfaceView;
     protected AbstractWatchface watchface;
@@ -39,8 +37,6 @@ public abstract class BaseConfigActivity extends Activity implements ConfigHost 
     protected ComplicationManager complicationManager;
     protected SelectionModel model;
     protected final List<SelectionItem> selections = new ArrayList<>();
-    /** Data shown in the preview's slots, by slot id; handed to applyData. */
-    private final Map<Integer, c.a0.d.i.a> complicationData = new LinkedHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +70,7 @@ public abstract class BaseConfigActivity extends Activity implements ConfigHost 
     /** Drops this screen's observers and tears the preview face down (its listeners, layers). */
     @Override
     protected void onDestroy() {
-        if (model != null) {
-            model.getData().removeObservers(this);
-        }
+        model.getData().removeObservers(this);
         if (watchface != null) {
             watchfaceView.setWatchface(null);
             watchface.onDestroy();
@@ -109,33 +103,22 @@ public abstract class BaseConfigActivity extends Activity implements ConfigHost 
     public void applyData(Map<Integer, c.a0.d.i.a> dataMap) {
     }
 
-    /** Refreshes the preview: hands the slots' data to applyData and redraws the view. */
+    /** Refreshes the preview: hands applyData the slots' data (none is kept here) and redraws the view. */
     public void updateComplications() {
-        applyData(new LinkedHashMap<>(complicationData));
-        if (watchfaceView != null) {
-            watchfaceView.invalidate();
-        }
-    }
-
-    /** Sets the data the preview shows in a slot and refreshes the preview. */
-    public void setComplicationData(int slotId, c.a0.d.i.a data) {
-        complicationData.put(slotId, data);
-        updateComplications();
+        applyData(Collections.emptyMap());
+        watchfaceView.invalidate();
     }
 
     /**
      * Acts on a touch at view pixels (x, y): when it falls inside a selection's bounds, the
      * model is set to that selection's selected candidate id. Returns whether a selection was hit.
      */
-    public boolean touchSelection(float x, float y) {
+    private boolean touchSelection(float x, float y) {
         SelectionItem item = findSelection(x, y);
         if (item == null) {
             return false;
         }
-        if (item.getChangeMode() == SelectionItem.ChangeMode.CHANGE_CANDIDATE_BY_TOUCH) {
-            Candidate candidate = item.getSelection().getSelectedCandidate();
-            model.getData().setValue(candidate != null ? candidate.getId() : item.getSelection().getId());
-        }
+        model.getData().setValue(item.getSelection().getSelectedCandidate().getId());
         return true;
     }
 
@@ -152,15 +135,5 @@ public abstract class BaseConfigActivity extends Activity implements ConfigHost 
             }
         }
         return null;
-    }
-
-    @Override
-    public WatchfaceView getWatchfaceView() {
-        return watchfaceView;
-    }
-
-    @Override
-    public AbstractWatchface getWatchface() {
-        return watchface;
     }
 }

@@ -13,16 +13,14 @@ public class ComplicationManager {
     private final View view;
     private final Map<String, String> summaries = new LinkedHashMap<>();
 
-    /** @param view the view whose content description shows the summaries, or null */
+    /** @param view the view whose content description shows the summaries */
     public ComplicationManager(View view) {
         this.view = view;
     }
 
     public void setSummary(String id, String summary) {
         summaries.put(id, summary);
-        if (view != null) {
-            view.setContentDescription(String.join("; ", summaries.values()));
-        }
+        view.setContentDescription(String.join("; ", summaries.values()));
     }
 
     /** The summary of a selection, or null when none was set. */

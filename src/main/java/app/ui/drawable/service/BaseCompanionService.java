@@ -34,22 +34,22 @@ import app.watch.face.common.base.settings.WatchfaceSettings;
 public class BaseCompanionService extends Service {
     private static final String TAG = "BaseCompanionService";
 
-    public static final String KEY_REQUEST = "request";
-    public static final String REQUEST_CONFIG = "config";
-    public static final String REQUEST_GET = "get";
-    public static final String REQUEST_SET = "set";
+    private static final String KEY_REQUEST = "request";
+    private static final String REQUEST_CONFIG = "config";
+    private static final String REQUEST_GET = "get";
+    private static final String REQUEST_SET = "set";
 
-    public static final String KEY_NAME = "name";
-    public static final String KEY_PACKAGE = "package";
-    public static final String KEY_SERVICE = "service";
-    public static final String KEY_SETTINGS_PATH = "settingsPath";
-    public static final String KEY_RESULT_PATH = "resultPath";
-    public static final String KEY_WIDTH = "width";
-    public static final String KEY_HEIGHT = "height";
-    public static final String KEY_SETTINGS_XML = "settingsXml";
-    public static final String KEY_RESULT_XML = "resultXml";
-    public static final String KEY_OK = "ok";
-    public static final String KEY_ERROR = "error";
+    private static final String KEY_NAME = "name";
+    private static final String KEY_PACKAGE = "package";
+    private static final String KEY_SERVICE = "service";
+    private static final String KEY_SETTINGS_PATH = "settingsPath";
+    private static final String KEY_RESULT_PATH = "resultPath";
+    private static final String KEY_WIDTH = "width";
+    private static final String KEY_HEIGHT = "height";
+    private static final String KEY_SETTINGS_XML = "settingsXml";
+    private static final String KEY_RESULT_XML = "resultXml";
+    private static final String KEY_OK = "ok";
+    private static final String KEY_ERROR = "error";
 
     private WatchfaceConfig config;
 
@@ -61,7 +61,7 @@ public class BaseCompanionService extends Service {
                 return;
             }
             Message reply = Message.obtain(null, msg.what);
-            reply.setData(answer != null ? answer : new Bundle());
+            reply.setData(answer);
             try {
                 msg.replyTo.send(reply);
             } catch (RemoteException e) {
@@ -83,7 +83,7 @@ public class BaseCompanionService extends Service {
     /** Answers one companion message (see the class comment). Never returns null. */
     public Bundle onCompanionMessageReceived(Bundle msg) {
         Bundle answer = new Bundle();
-        String request = msg != null ? msg.getString(KEY_REQUEST) : null;
+        String request = msg.getString(KEY_REQUEST);
         answer.putString(KEY_REQUEST, request);
         if (REQUEST_CONFIG.equals(request)) {
             answer.putString(KEY_NAME, config.getName());
@@ -91,10 +91,8 @@ public class BaseCompanionService extends Service {
             answer.putString(KEY_SERVICE, config.getService());
             answer.putString(KEY_SETTINGS_PATH, config.getSettingsPath());
             answer.putString(KEY_RESULT_PATH, config.getResultPath());
-            if (config.getSize() != null) {
-                answer.putInt(KEY_WIDTH, config.getSize().getWidth());
-                answer.putInt(KEY_HEIGHT, config.getSize().getHeight());
-            }
+            answer.putInt(KEY_WIDTH, config.getSize().getWidth());
+            answer.putInt(KEY_HEIGHT, config.getSize().getHeight());
         } else if (REQUEST_GET.equals(request)) {
             answer.putString(KEY_SETTINGS_XML, AppFiles.read(this, config.getSettingsPath()));
             answer.putString(KEY_RESULT_XML, AppFiles.read(this, config.getResultPath()));

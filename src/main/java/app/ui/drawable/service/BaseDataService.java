@@ -21,9 +21,9 @@ import android.util.Log;
 public abstract class BaseDataService extends Service {
     private static final String TAG = "BaseDataService";
     /** Request: read the data; answered with getData's message. */
-    public static final int MSG_GET = 0;
+    private static final int MSG_GET = 0;
     /** Request: write the data; answered with setData's message. */
-    public static final int MSG_SET = 2;
+    private static final int MSG_SET = 2;
 
     private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
@@ -53,7 +53,7 @@ public abstract class BaseDataService extends Service {
             Log.w(TAG, "unknown request " + msg.what);
             return;
         }
-        if (reply != null && msg.replyTo != null) {
+        if (msg.replyTo != null) {
             try {
                 msg.replyTo.send(reply);
             } catch (RemoteException e) {

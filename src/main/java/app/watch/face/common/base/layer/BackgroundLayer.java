@@ -15,7 +15,6 @@ public class BackgroundLayer {
     public boolean ambient;
     public boolean visible;
     public boolean interactive;
-    public boolean offscreen;
 
     public BackgroundLayer(Context context, ComplicationConfig config) {
         this.context = context;
@@ -29,10 +28,6 @@ public class BackgroundLayer {
         this.ambient = ambient;
         this.visible = visible;
         this.interactive = interactive;
-    }
-
-    public void setOffscreen(boolean offscreen) {
-        this.offscreen = offscreen;
     }
 
     public void draw(Canvas canvas) {

@@ -14,27 +14,27 @@ import java.util.ArrayList;
  */
 public final class ComplicationIntentBuilder {
     /** ArrayList&lt;Bundle&gt;, one per own provider, keys KEY_*. */
-    public static final String EXTRA_PROVIDERS = "providers";
+    private static final String EXTRA_PROVIDERS = "providers";
     /** int: string resource of the empty choice's name. */
-    public static final String EXTRA_EMPTY_NAME = "empty_name";
+    private static final String EXTRA_EMPTY_NAME = "empty_name";
     /** String: package of the empty choice. */
-    public static final String EXTRA_EMPTY_PACKAGE = "empty_package";
+    private static final String EXTRA_EMPTY_PACKAGE = "empty_package";
     /** Icon of the empty choice. */
-    public static final String EXTRA_EMPTY_ICON = "empty_icon";
+    private static final String EXTRA_EMPTY_ICON = "empty_icon";
     /** ComponentName[] of external providers. */
-    public static final String EXTRA_PROVIDER_NAMES = "provider_names";
+    private static final String EXTRA_PROVIDER_NAMES = "provider_names";
 
-    public static final String KEY_KEY = "key";
-    public static final String KEY_PROVIDER_ID = "provider_id";
-    public static final String KEY_PROVIDER_CLASS = "provider_class";
-    public static final String KEY_COMPONENT = "component";
-    public static final String KEY_NAME = "name";
-    public static final String KEY_APP_NAME = "app_name";
-    public static final String KEY_ICON = "icon";
-    public static final String KEY_APP_ICON = "app_icon";
-    public static final String KEY_EXTRA = "extra";
-    public static final String KEY_PACKAGE = "package";
-    public static final String KEY_TAG = "tag";
+    private static final String KEY_KEY = "key";
+    private static final String KEY_PROVIDER_ID = "provider_id";
+    private static final String KEY_PROVIDER_CLASS = "provider_class";
+    private static final String KEY_COMPONENT = "component";
+    private static final String KEY_NAME = "name";
+    private static final String KEY_APP_NAME = "app_name";
+    private static final String KEY_ICON = "icon";
+    private static final String KEY_APP_ICON = "app_icon";
+    private static final String KEY_EXTRA = "extra";
+    private static final String KEY_PACKAGE = "package";
+    private static final String KEY_TAG = "tag";
 
     private ComplicationIntentBuilder() {
     }

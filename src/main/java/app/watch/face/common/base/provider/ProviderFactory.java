@@ -13,9 +13,9 @@ import java.util.Locale;
  */
 public final class ProviderFactory {
     /** Package of the app's own providers (the application id). */
-    public static final String APP_PACKAGE = "com.samsung.android.watch.watchface.simplecomplication";
+    static final String APP_PACKAGE = "com.samsung.android.watch.watchface.simplecomplication";
     /** Package of the watch's system provider app, which owns the external kinds. */
-    public static final String SYSTEM_APP_PACKAGE = "com.samsung.android.watch.complication.system";
+    private static final String SYSTEM_APP_PACKAGE = "com.samsung.android.watch.complication.system";
 
     /** The providers. Ids are 100 + ordinal, so they never meet SystemProviderFactory's (1..8). */
     public enum ProviderKind {
@@ -31,6 +31,7 @@ public final class ProviderFactory {
         WATCH_BATTERY(true), ALTIMETER(true), CALL_HISTORY(true), CALENDAR(true),
         UNREAD_NOTIFICATION_COUNT(true);
 
+        /** Whether the provider belongs to the watch's system app rather than to this app. */
         private final boolean external;
 
         ProviderKind() {
@@ -39,11 +40,6 @@ public final class ProviderFactory {
 
         ProviderKind(boolean external) {
             this.external = external;
-        }
-
-        /** Whether the provider belongs to the watch's system app rather than to this app. */
-        public boolean isExternal() {
-            return external;
         }
     }
 
@@ -65,7 +61,7 @@ public final class ProviderFactory {
     }
 
     private static String getPackage(ProviderKind kind) {
-        return kind.isExternal() ? SYSTEM_APP_PACKAGE : APP_PACKAGE;
+        return kind.external ? SYSTEM_APP_PACKAGE : APP_PACKAGE;
     }
 
     /** "&lt;pkg&gt;.&lt;sub&gt;.&lt;CamelName&gt;Provider", e.g. HEART_RATE -> HeartRateProvider. */

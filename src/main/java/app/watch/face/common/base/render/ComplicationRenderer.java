@@ -11,14 +11,12 @@ import app.ui.drawable.AbstractWatchface;
 /**
  * The face's offscreen pass: owns a 360x360 ARGB bitmap that the face draws its layers into
  * each visible frame, and keeps a copy of the last such frame ({@link #getSnapshot()}).
- * Once paused it resumes by itself when the bitmap is asked for again.
  */
 public class ComplicationRenderer {
     private static final int SIZE = 360;
 
     private Bitmap bitmap;
     private Bitmap snapshot;
-    private boolean paused;
 
     /** The renderer of the given face; the face draws into it, so it keeps no reference. */
     public ComplicationRenderer(Context context, ComplicationConfig config, AbstractWatchface watchface) {
@@ -29,27 +27,19 @@ public class ComplicationRenderer {
         bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
     }
 
-    /**
-     * Returns the offscreen bitmap, cleared for a new frame, or null once destroyed or before
-     * init. Resumes the renderer if it was paused.
-     */
+    /** Returns the offscreen bitmap, cleared for a new frame, or null once destroyed. */
     public Bitmap getBitmap() {
-        paused = false;
-        if (bitmap == null || bitmap.isRecycled()) {
+        if (bitmap == null) {
             return null;
         }
         bitmap.eraseColor(Color.TRANSPARENT);
         return bitmap;
     }
 
-    /** Keeps the frame drawn into the bitmap as the last offscreen frame (skipped while paused). */
+    /** Keeps the frame drawn into the bitmap as the last offscreen frame. */
     public void renderTo(Bitmap frame, BottomDateLayer.Variant variant) {
-        if (paused || frame == null) {
-            return;
-        }
-        if (snapshot == null || snapshot.isRecycled()
-                || snapshot.getWidth() != frame.getWidth() || snapshot.getHeight() != frame.getHeight()) {
-            snapshot = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        if (snapshot == null) {
+            snapshot = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
         }
         snapshot.eraseColor(Color.TRANSPARENT);
         new Canvas(snapshot).drawBitmap(frame, 0, 0, null);
@@ -60,16 +50,14 @@ public class ComplicationRenderer {
         return snapshot;
     }
 
+    /** The face is hidden; nothing runs here between frames, so there is nothing to stop. */
     public void pause() {
-        paused = true;
     }
 
     /** Frees the bitmaps. */
     public void destroy() {
-        if (bitmap != null) {
-            bitmap.recycle();
-            bitmap = null;
-        }
+        bitmap.recycle();
+        bitmap = null;
         if (snapshot != null) {
             snapshot.recycle();
             snapshot = null;

@@ -1,12 +1,10 @@
 package app.watch.face.common.core.input;
 
 /**
- * Debounces taps: a completed tap that comes less than INTERVAL_MILLIS after the last tap let
- * through is dropped. Other tap types (touch, touch cancel) are never dropped and do not count.
+ * Debounces taps: a tap that comes less than INTERVAL_MILLIS after the last tap let through is
+ * dropped.
  */
 public class TapFilter {
-    /** The watch-face tap type of a completed tap (0 is touch, 1 touch cancel). */
-    public static final int TAP_TYPE_TAP = 2;
     /** Shortest time between two taps that are both let through. */
     public static final long INTERVAL_MILLIS = 300L;
 
@@ -14,13 +12,11 @@ public class TapFilter {
     private long lastTapMillis;
 
     /**
-     * Returns true when the tap must be dropped. The position is not used; a tap let through
-     * becomes the one the next taps are measured against.
+     * Returns true when the tap must be dropped. The tap type (the callers pass 2, a completed
+     * tap) and the position are not used; a tap let through becomes the one the next taps are
+     * measured against.
      */
-    public synchronized boolean shouldFilter(int tapType, int x, int y, long eventTimeMillis) {
-        if (tapType != TAP_TYPE_TAP) {
-            return false;
-        }
+    public boolean shouldFilter(int tapType, int x, int y, long eventTimeMillis) {
         if (hasLastTap) {
             long since = eventTimeMillis - lastTapMillis;
             if (since >= 0 && since < INTERVAL_MILLIS) {

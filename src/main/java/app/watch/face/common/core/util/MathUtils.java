@@ -8,16 +8,11 @@ public final class MathUtils {
     }
 
     /**
-     * Returns value clamped into the range between start and end (either may be the larger).
+     * Returns value clamped into the range from start to end (start <= end).
      * Despite the name, it does not interpolate: callers pass a raw value and get it back limited
      * to the range, e.g. lerp(0, 100, 120) is 100 and lerp(0, 100, 42) is 42.
      */
     public static float lerp(float start, float end, float value) {
-        float low = Math.min(start, end);
-        float high = Math.max(start, end);
-        if (Float.isNaN(value)) {
-            return low;
-        }
-        return Math.max(low, Math.min(high, value));
+        return Math.max(start, Math.min(end, value));
     }
 }

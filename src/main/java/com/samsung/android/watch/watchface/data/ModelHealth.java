@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Health data of the health app, delivered through the data intake (HEALTH_* keys, see
- * INTAKE.md). Unknown readings are NO_DATA (= INVALID_VALUE = -1; every reading is >= 0), unknown
+ * the README). Unknown readings are NO_DATA (= INVALID_VALUE = -1; every reading is >= 0), unknown
  * goals 0, unknown gauge ranges 0..100.
  */
 public class ModelHealth extends IntakeProvider {

@@ -21,9 +21,6 @@ public class CanvasWidget extends FaceWidget {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (callback == null) {
-            return;
-        }
         int saved = canvas.save();
         canvas.translate(x, y);
         callback.onDraw(canvas);

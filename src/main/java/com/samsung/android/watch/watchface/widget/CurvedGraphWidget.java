@@ -35,8 +35,8 @@ public class CurvedGraphWidget extends FaceWidget {
         public int baseColor;
     }
 
-    public GraphType graphType;
-    public Options options;
+    private GraphType graphType;
+    private Options options;
     /** The filled fraction, 0..1. */
     public float value;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -45,29 +45,24 @@ public class CurvedGraphWidget extends FaceWidget {
         this.graphType = graphType;
     }
 
-    /** Sets the gauge's geometry and colors; the options' graph type, if any, replaces the current one. */
+    /** Sets the gauge's geometry and colors; the options' graph type replaces the current one. */
     public void setOptions(Options options) {
         this.options = options;
-        if (options != null && options.graphType != null) {
-            this.graphType = options.graphType;
-        }
+        this.graphType = options.graphType;
     }
 
-    /** Sets the filled fraction; values outside 0..1 are clamped. */
+    /** Sets the filled fraction, 0..1. */
     public void setValue(float value) {
-        if (Float.isNaN(value)) {
-            value = 0f;
-        }
-        this.value = Math.max(0f, Math.min(1f, value));
+        this.value = value;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (options == null || graphType != GraphType.NORMAL_FILL) {
+        if (graphType != GraphType.NORMAL_FILL) {
             return;
         }
-        float cx = options.center != null ? options.center.x : width / 2f;
-        float cy = options.center != null ? options.center.y : height / 2f;
+        float cx = options.center.x;
+        float cy = options.center.y;
         float r = options.radius;
         RectF oval = new RectF(cx - r, cy - r, cx + r, cy + r);
         int saved = canvas.save();
@@ -83,14 +78,12 @@ public class CurvedGraphWidget extends FaceWidget {
             float sweep = options.sweepAngle * value;
             paint.setColor(options.activeColor);
             canvas.drawArc(oval, options.startAngle, sweep, false, paint);
-            if (options.dotRadius > 0f) {
-                paint.setStyle(Paint.Style.FILL);
-                double start = Math.toRadians(options.startAngle);
-                double end = Math.toRadians(options.startAngle + sweep);
-                float dot = options.dotRadius / 2f;
-                canvas.drawCircle(cx + (float) (r * Math.cos(start)), cy + (float) (r * Math.sin(start)), dot, paint);
-                canvas.drawCircle(cx + (float) (r * Math.cos(end)), cy + (float) (r * Math.sin(end)), dot, paint);
-            }
+            paint.setStyle(Paint.Style.FILL);
+            double start = Math.toRadians(options.startAngle);
+            double end = Math.toRadians(options.startAngle + sweep);
+            float dot = options.dotRadius / 2f;
+            canvas.drawCircle(cx + (float) (r * Math.cos(start)), cy + (float) (r * Math.sin(start)), dot, paint);
+            canvas.drawCircle(cx + (float) (r * Math.cos(end)), cy + (float) (r * Math.sin(end)), dot, paint);
         }
         canvas.restoreToCount(saved);
     }

@@ -12,8 +12,8 @@ public abstract class FaceWidget {
     public int y;
     public int width;
     public int height;
-    public int color = 0xFFFFFFFF;
-    public boolean visible = true;
+    protected int color = 0xFFFFFFFF;
+    private boolean visible = true;
 
     public void setGeometry(int x, int y, int width, int height) {
         setPosition(x, y);

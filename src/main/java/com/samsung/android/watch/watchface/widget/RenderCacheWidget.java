@@ -10,12 +10,10 @@ import java.util.List;
  * drawn in the order they were added. Nothing is cached: the children are drawn on every frame.
  */
 public class RenderCacheWidget extends FaceWidget {
-    /** The name of the group, for logs and debugging. */
-    public final String name;
     private final List<FaceWidget> children = new ArrayList<>();
 
+    /** The name only labels the group in the caller's code; it is not kept. */
     public RenderCacheWidget(String name) {
-        this.name = name;
     }
 
     /** Adds a child, drawn after the ones already added. */

@@ -13,30 +13,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One line of styled text (the nodes of a ComplicationText) drawn in the widget's box: aligned
- * horizontally as set, centred vertically. Each node uses its own font, size, color (else the
+ * One line of styled text (the nodes of a ComplicationText) drawn in the widget's box, centred
+ * horizontally and vertically. Each node uses its own font, size, color (else the
  * widget's color), bold and small flags, and its icon follows its text. With ellipsis on, text that
  * is wider than the box is cut and ends with "…".
  */
 public class TextWidget extends FaceWidget {
+    /** Horizontal alignment; the face centres all its texts. */
     public enum Align {
-        LEFT,
-        CENTER,
-        RIGHT
+        CENTER
     }
 
     /** Text size of nodes that have none. */
-    public static final float DEFAULT_TEXT_SIZE = 30f;
+    private static final float DEFAULT_TEXT_SIZE = 30f;
     /** Size of "small" nodes relative to their size. */
-    public static final float SMALL_SCALE = 0.6f;
+    private static final float SMALL_SCALE = 0.6f;
     /** Space between a node's text and its icon. */
-    public static final float ICON_GAP = 4f;
+    private static final float ICON_GAP = 4f;
     private static final String ELLIPSIS = "\u2026";
 
     /** The text shown, or null. */
     public ComplicationText textNodes;
-    public Align align = Align.LEFT;
-    public boolean ellipsis;
+    private boolean ellipsis;
 
     /** A node ready to draw. */
     private static final class Run {
@@ -55,8 +53,8 @@ public class TextWidget extends FaceWidget {
         }
     }
 
+    /** CENTER is the only alignment, so there is nothing to set. */
     public void setAlign(Align align) {
-        this.align = align;
     }
 
     public void setTextNodes(ComplicationText text) {
@@ -69,7 +67,7 @@ public class TextWidget extends FaceWidget {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (textNodes == null || textNodes.nodes.isEmpty()) {
+        if (textNodes == null) {
             return;
         }
         List<Run> runs = new ArrayList<>();
@@ -89,17 +87,7 @@ public class TextWidget extends FaceWidget {
             ascent = Math.min(ascent, fm.ascent);
             descent = Math.max(descent, fm.descent);
         }
-        float left;
-        switch (align) {
-            case CENTER:
-                left = x + (width - total) / 2f;
-                break;
-            case RIGHT:
-                left = x + width - total;
-                break;
-            default:
-                left = x;
-        }
+        float left = x + (width - total) / 2f;
         float baseline = y + (height - (descent - ascent)) / 2f - ascent;
         float lineTop = baseline + ascent;
         float lineHeight = descent - ascent;
@@ -127,10 +115,10 @@ public class TextWidget extends FaceWidget {
         paint.setColor(node.color != null ? node.color : color);
         paint.setTypeface(Typeface.create(node.font, node.bold ? Typeface.BOLD : Typeface.NORMAL));
         run.paint = paint;
-        Bitmap bitmap = node.icon != null ? node.icon.bitmap : null;
-        if (bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0) {
+        if (node.icon != null) {
+            Bitmap bitmap = node.icon.bitmap;
             run.icon = node.icon;
-            run.iconWidth = node.icon.size.length > 0 && node.icon.size[0] > 0 ? node.icon.size[0] : bitmap.getWidth();
+            run.iconWidth = node.icon.size[0];
             run.iconHeight = bitmap.getHeight() * run.iconWidth / bitmap.getWidth();
         }
         return run;

@@ -34,7 +34,7 @@ public class GalaxyStoreAppInstallPopupTest {
     private static final String PACKAGE = "com.samsung.android.wear.shealth";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The popup as startInstallPopup starts it; returns its dialog. */
+    /** The popup as startInstallPopup starts it, created and shown. */
     private GalaxyStoreAppInstallPopup open() {
         GalaxyStoreAppInstallPopup.startInstallPopup(app, R.string.app_name_samsung_health, PACKAGE);
         Intent intent = shadowOf(app).getNextStartedActivity();

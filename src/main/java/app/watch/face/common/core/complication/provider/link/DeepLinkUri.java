@@ -8,17 +8,17 @@ import android.net.Uri;
  */
 public final class DeepLinkUri {
     /** Scheme of the health app's deep links. */
-    public static final String SCHEME = "shealth";
+    private static final String SCHEME = "shealth";
     /** Authority of the health app's deep links. */
-    public static final String AUTHORITY = "s-health.com";
+    private static final String AUTHORITY = "s-health.com";
     /** Path of the health app's deep links. */
-    public static final String PATH = "deepLink";
+    private static final String PATH = "deepLink";
     /** Query parameter naming the service (tracker) to open, e.g. {@code tracker.sleep}. */
-    public static final String PARAM_SERVICE_ID = "sc_id";
+    private static final String PARAM_SERVICE_ID = "sc_id";
     /** Query parameter naming the screen of that service, e.g. {@code main}. */
-    public static final String PARAM_ACTION = "action";
+    private static final String PARAM_ACTION = "action";
     /** The service's main screen, the destination of {@link #createWithParameter}. */
-    public static final String ACTION_MAIN = "main";
+    private static final String ACTION_MAIN = "main";
 
     private DeepLinkUri() {
     }
