@@ -2,9 +2,11 @@ package watchface.simplecomplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import org.junit.Test;
@@ -72,6 +74,16 @@ public class OtherAppsComplicationsTest {
                 .load("Complications icon/big_info_ic_weather_no_data.png")));
         assertTrue(weather.face.topWidget.icon.getVisible());
         assertFalse(weather.face.topWidget.text.getVisible());
+    }
+
+    /** The rings run over three times the goal; the outer ring (ctype_3) is the outermost. */
+    @Test
+    public void dailyActivityOuterRingAtHalfItsGoalIsLitOnTheRightHalf() {
+        FaceRunner face = new FaceRunner("circle_daily");
+        FaceRunner.deliver("HEALTH_DAILY_ACTIVITY", "3000/6000,20/60,100/400");
+        // The rings are centred at (180, 135); the outermost has radius 90.
+        assertNotEquals(Color.BLACK, face.pixel(270, 135));
+        assertEquals(Color.BLACK, face.pixel(90, 135));
     }
 
     /** Sleep line 221 mended: a full hour (8 h 0 min) is a value, not no-data. */

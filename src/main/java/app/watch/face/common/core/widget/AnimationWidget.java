@@ -16,10 +16,11 @@ import java.util.regex.Pattern;
 
 /**
  * A daily-activity ring. The animation library is not available, so the ring is drawn as a plain
- * arc at its progress (0..1), clockwise from 12 o'clock, centred in the widget's box. Which of the
- * three concentric rings it is (radius and color) follows the composition's "ring" number (1
- * outermost, 2, 3 innermost). Without a loaded composition nothing is drawn. Nothing is animated:
- * the ring always shows the progress last set.
+ * arc at its progress, clockwise from 12 o'clock, centred in the widget's box. The animation runs
+ * over three times the goal, so a progress of 1/3 (the goal) is the full ring, less is the matching
+ * part of it and more stays full. Which of the three concentric rings it is (radius and color)
+ * follows the composition's "ring" number (3 outermost, 2, 1 innermost). Without a loaded
+ * composition nothing is drawn. Nothing is animated: the ring always shows the progress last set.
  */
 public class AnimationWidget extends FaceWidget {
     private static final String TAG = "AnimationWidget";
@@ -74,10 +75,10 @@ public class AnimationWidget extends FaceWidget {
         if (composition == null || progress <= 0f) {
             return;
         }
-        float radius = Math.min(width, height) / 2f - RING_WIDTH / 2f - (ring - 1) * (RING_WIDTH + RING_GAP);
+        float radius = Math.min(width, height) / 2f - RING_WIDTH / 2f - (3 - ring) * (RING_WIDTH + RING_GAP);
         float cx = x + width / 2f;
         float cy = y + height / 2f;
         paint.setColor(RING_COLORS[ring - 1]);
-        canvas.drawArc(new RectF(cx - radius, cy - radius, cx + radius, cy + radius), -90f, 360f * progress, false, paint);
+        canvas.drawArc(new RectF(cx - radius, cy - radius, cx + radius, cy + radius), -90f, 360f * Math.min(1f, 3f * progress), false, paint);
     }
 }
