@@ -129,9 +129,9 @@ public abstract class ComplicationItemBase extends BackgroundLayer {
         return contentValue;
     }
 
-    /** True only while setVisibleContent(true) hides the item's content. */
+    /** False only while setVisibleContent(false) hides the item's content. */
     public boolean isShown() {
-        return contentHidden;
+        return !contentHidden;
     }
 
     /** Clears the tap intent and the receiver, then calls onReset(). */
@@ -172,9 +172,9 @@ public abstract class ComplicationItemBase extends BackgroundLayer {
         setVisible(visible);
     }
 
-    /** True hides the item's content (the root group); false shows it again. */
-    public void setVisibleContent(boolean hidden) {
-        contentHidden = hidden;
+    /** False hides the item's content (the root group); true shows it again. */
+    public void setVisibleContent(boolean visible) {
+        contentHidden = !visible;
         updateViews();
     }
 

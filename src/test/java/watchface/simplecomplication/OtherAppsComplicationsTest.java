@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 
@@ -16,10 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
+
 import app.complication.ui.HeartRateComplication;
 import app.complication.ui.ReminderComplication;
 import app.complication.ui.WeatherComplication;
 import app.config.ComplicationConfig;
+import app.data.DataManager;
 import app.ui.drawable.WatchfaceService;
 import app.util.ImageLoader;
 
@@ -98,6 +103,19 @@ public class OtherAppsComplicationsTest {
         assertEquals("7h 30m", face.face.topWidget.sleepText.textNodes.toString());
     }
 
+    /** The sleep sessions draw their arc on the ring; when they are gone, so is the arc. */
+    @Test
+    public void sleepArcGoesWithTheSessions() {
+        FaceRunner face = new FaceRunner("circle_sleep");
+        FaceRunner.deliver("HEALTH_SLEEP_VALUE", "10800000");
+        int without = face.pixel(222, 93); // half past one on the ring
+        long midnight = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).toInstant().toEpochMilli();
+        FaceRunner.deliver("HEALTH_SLEEP_SESSIONS", midnight + "-" + (midnight + 10800000)); // 0:00 to 3:00
+        assertNotEquals(without, face.pixel(222, 93));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DataManager.ACTION_DATA).putExtra("key", "HEALTH_SLEEP_SESSIONS"));
+        assertEquals(without, face.pixel(222, 93));
+    }
+
     @Test
     public void chanceOfRainShowsTheDayValueBetweenSunriseAndSunsetElseTheNight() {
         FaceRunner face = new FaceRunner("circle_chance_of_rain");
@@ -109,10 +127,12 @@ public class OtherAppsComplicationsTest {
         FaceRunner.deliver("WEATHER_SUNSET_TIMESTAMP", String.valueOf(now + hour));
         ambientAndBack(face);
         assertEquals("30", shown(face));
+        FaceRunner.deliver("WEATHER_NIGHT_CHANCE_OF_RAIN", "80"); // the other period's value changes
+        assertEquals("30", shown(face));
         FaceRunner.deliver("WEATHER_SUNRISE_TIMESTAMP", String.valueOf(now + hour));
         FaceRunner.deliver("WEATHER_SUNSET_TIMESTAMP", String.valueOf(now + 2 * hour));
         ambientAndBack(face);
-        assertEquals("70", shown(face));
+        assertEquals("80", shown(face));
     }
 
     /** The config preview shows the sample; water line 156 mended: its own (1250), not food's (1450). */

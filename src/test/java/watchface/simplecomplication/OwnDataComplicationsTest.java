@@ -121,6 +121,10 @@ public class OwnDataComplicationsTest {
         alarm(tomorrowAt(21, 15));
         assertEquals("09:15", value(run));
         assertEquals("PM", text(run.face.topWidget.subText));
+        hourSetting("24");
+        FaceRunner.idle();
+        assertEquals("21:15", value(run));
+        assertFalse(run.face.topWidget.subText.getVisible());
     }
 
     @Test

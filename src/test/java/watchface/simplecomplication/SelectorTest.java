@@ -66,6 +66,7 @@ public class SelectorTest {
         assertTrue(runner.face.topView instanceof BatteryComplication);
         assertSame(runner.face.topWidget, runner.face.currentLayer);
         assertNotNull(runner.text());
+        push(runner, "Steps", "4500"); // the slot's data while no selector view exists
 
         runner.face.onSelectionChanged("complication-top", "none");
         CircleComplication again = runner.face.selector.view;

@@ -150,7 +150,7 @@ public class AlarmComplication implements Complication, DataListener {
     public final void render() {
         host.setTitle(alarmModel.getTitle());
         // In NORMAL mode an alarm time of 0 or below means no alarm is set.
-        if ((alarmTime <= 0 && mode == ComplicationConfig.NORMAL) || isHostVisible()) {
+        if ((alarmTime <= 0 && mode == ComplicationConfig.NORMAL) || !isHostVisible()) {
             renderNoData();
         } else if (String.valueOf(alarmTime).isEmpty()) {
             renderNoData();
@@ -158,9 +158,9 @@ public class AlarmComplication implements Complication, DataListener {
             host.setVisible2(false);
             host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
             host.setSlotVisible(SimpleCircleComplicationItem.Slot.TOP_ICON, true);
-            // "hh" is the 12-hour field with a leading zero. An alarm at 19:05 local time formats
-            // as "07:05", and its length of 5 is passed to setValue.
-            SimpleDateFormat formatter = new SimpleDateFormat("hh:mm", Locale.getDefault());
+            // "hh" is the 12-hour field with a leading zero, "HH" the 24-hour one. An alarm at 19:05
+            // local time formats as "07:05" or "19:05", and its length of 5 is passed to setValue.
+            SimpleDateFormat formatter = new SimpleDateFormat(timeModel.is24HourMode() ? "HH:mm" : "hh:mm", Locale.getDefault());
             String time = formatter.format(new Date(alarmTime));
             host.setValue(new ComplicationText.TextBuilder().setText(time).build(), time.length());
             // The AM/PM marker is upper-cased and shown only when the device is not in 24-hour

@@ -31,8 +31,8 @@ import app.watch.complication.SimpleCircleComplicationItem;
 
 /**
  * Barometric pressure complication. There is no separate render method, because updatePressure()
- * both reads and draws. resume() must run before bind() so that the models, preview sources, icons
- * and pressureUnit exist.
+ * both reads and draws. resume() must run before bind() so that the models, preview sources and
+ * icons exist.
  */
 public class BarometerComplication implements Complication, DataListener {
 
@@ -69,6 +69,8 @@ public class BarometerComplication implements Complication, DataListener {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("complication", true));
         this.host.setPreview(activeIcon, new Size(46, 46));
+        // Nothing is drawn on this host yet, so no unit counts as unchanged.
+        pressureUnit = null;
         updatePressure();
     }
 
@@ -181,7 +183,7 @@ public class BarometerComplication implements Complication, DataListener {
             pressureUnit = previewAltimeter.getUnit();
         } else {
             // Nothing to redraw while the unit and the displayed rounded value stay the same
-            if (pressureUnit.equals(altimeterModel.getUnit()) && Math.round(convertPressure(pressure)) == Math.round(convertPressure(sensorModel.getPressure()))) return;
+            if (altimeterModel.getUnit().equals(pressureUnit) && Math.round(convertPressure(pressure)) == Math.round(convertPressure(sensorModel.getPressure()))) return;
             pressure = sensorModel.getPressure();
             pressureUnit = altimeterModel.getUnit();
             // The title shows the rounded, unconverted pressure with the altimeter_unit string,

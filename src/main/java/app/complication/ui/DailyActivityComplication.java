@@ -142,9 +142,9 @@ public class DailyActivityComplication implements Complication, DataListener {
                 float value = health.getOuterValue();
 
                 // NO_DATA is compared as a number. A value below 1, or a view that reports
-                // visible, leaves the target at 0.
+                // hidden, leaves the target at 0.
                 if (value != ModelHealth.NO_DATA.intValue()) {
-                    if (!isAttached() && !(value < 1f)) {
+                    if (isAttached() && !(value < 1f)) {
                         view.setTitle(health.getActivityTitle(true));
                         // The value is truncated before dividing: 2999.9 with max 1000 gives 2999
                         // / 3000.
@@ -176,7 +176,7 @@ public class DailyActivityComplication implements Complication, DataListener {
                 float value = health.getMiddleValue();
 
                 if (value != ModelHealth.NO_DATA.intValue()) {
-                    if (!isAttached() && !(value < 1f)) {
+                    if (isAttached() && !(value < 1f)) {
                         view.setTitle(health.getActivityTitle(true));
                         to = (int) value / (max * 3f);
                     }
@@ -200,17 +200,11 @@ public class DailyActivityComplication implements Complication, DataListener {
         if (mode == ComplicationConfig.NORMAL && !visible) {
             float max = health.getInnerMax();
 
-            // Unlike the outer and middle rings, a zero max returns early here. setPivot is not
-            // called and innerRing keeps its previous fraction.
-            if (max == 0f) {
-                return;
-            }
-
             if (max != 0f) {
                 float value = health.getInnerValue();
 
                 if (value != ModelHealth.NO_DATA.intValue()) {
-                    if (!isAttached() && !(value < 1f)) {
+                    if (isAttached() && !(value < 1f)) {
                         view.setTitle(health.getActivityTitle(true));
                         to = (int) value / (max * 3f);
                     }

@@ -70,6 +70,7 @@ implements Complication, DataListener {
         this.timeData = null;
         this.previewTime.release();
         this.previewTime = null;
+        DataBinder.unbind(this.languageData, this.mode);
         if (this.host != null) {
             this.host.setVisible2(false);
         }

@@ -143,9 +143,9 @@ public class FoodComplication implements Complication, DataListener {
             value = (int) previewHealth.getValue();
         }
 
-        // The empty state is also shown whenever the view is attached and reports itself visible,
+        // The empty state is also shown whenever the view is missing or reports itself hidden,
         // whatever the value.
-        if ((this.value == ModelHealth.NO_DATA.intValue() && this.mode == ComplicationConfig.NORMAL) || isViewAttached()) {
+        if ((this.value == ModelHealth.NO_DATA.intValue() && this.mode == ComplicationConfig.NORMAL) || !isViewAttached()) {
             showEmptyState();
         } else if (String.valueOf(this.value).isEmpty()){
             showEmptyState();

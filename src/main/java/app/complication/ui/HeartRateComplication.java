@@ -165,7 +165,7 @@ public class HeartRateComplication implements Complication, DataListener {
         }
 
         // INVALID_VALUE is compared by intValue() because heartRate is a primitive int.
-        if ((heartRate == ModelHealth.INVALID_VALUE.intValue() && mode == ComplicationConfig.NORMAL) || isDisplayed()) {
+        if ((heartRate == ModelHealth.INVALID_VALUE.intValue() && mode == ComplicationConfig.NORMAL) || !isDisplayed()) {
             renderNoData();
             return;
         }

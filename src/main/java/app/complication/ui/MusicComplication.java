@@ -142,7 +142,7 @@ public class MusicComplication implements Complication, DataListener {
         int type = musicProvider.getType();
         Log.d("Music", "updateIconImage: status = [" + status + "], type = [" + type + "]");
         // Only NORMAL mode while disabled follows playback state. Otherwise the plain music icon
-        // is kept and the view is not touched.
+        // is shown.
         if (!enabled && mode == ComplicationConfig.NORMAL) {
             if (status != 3 || type == 2) {
                 loadIcon("Complications icon/Device icon/big_info_ic_music.png");
@@ -156,6 +156,9 @@ public class MusicComplication implements Complication, DataListener {
             }
         } else {
             loadIcon("Complications icon/Device icon/big_info_ic_music.png");
+            if (view != null) {
+                view.setEmptyImage(icon, new Size(96, 96));
+            }
         }
     }
 

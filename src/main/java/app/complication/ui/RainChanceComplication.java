@@ -179,9 +179,9 @@ public class RainChanceComplication
         if (!(dataEvent.contains(DataKey.WEATHER_DAY_CHANCE_OF_RAIN) || dataEvent.contains(DataKey.WEATHER_NIGHT_CHANCE_OF_RAIN))) {
             return;
         }
-        // The event value is taken whichever of the two keys fired, so the latest event wins over
-        // the day/night choice in getChance.
-        this.chance = dataValue.getFloatValue();
+        // Either key re-reads the chance of the current period, so a change of the other period's
+        // value does not replace it.
+        this.chance = getChance();
         this.updateChance();
     }
 

@@ -136,7 +136,7 @@ public class ReminderComplication implements Complication, DataListener {
 
     public final void render() {
         // In NORMAL mode a count of 0 or less is treated as no reminders.
-        if ((reminderCount <= 0 && mode == ComplicationConfig.NORMAL) || isHostVisible()) {
+        if ((reminderCount <= 0 && mode == ComplicationConfig.NORMAL) || !isHostVisible()) {
             renderNoData();
         } else if (String.valueOf(reminderCount).isEmpty()) {
             renderNoData();

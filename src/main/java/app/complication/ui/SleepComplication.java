@@ -212,7 +212,7 @@ public class SleepComplication implements Complication, DataListener {
     }
 
     public final void render() {
-        if ((sleepMillis == ModelHealth.INVALID_VALUE.intValue() && mode == ComplicationConfig.NORMAL) || isHostVisible()) {
+        if ((sleepMillis == ModelHealth.INVALID_VALUE.intValue() && mode == ComplicationConfig.NORMAL) || !isHostVisible()) {
             renderNoData();
         } else if (String.valueOf(sleepMillis).isEmpty()) {
             renderNoData();

@@ -199,7 +199,7 @@ public class SpO2Complication implements Complication, DataListener {
 
 
     public final void updateGauge() {
-        if (((Float.compare(gaugeValue, ModelHealth.NO_DATA.intValue()) == 0) && (mode == ComplicationConfig.NORMAL)) || isVisible() ) {
+        if (((Float.compare(gaugeValue, ModelHealth.NO_DATA.intValue()) == 0) && (mode == ComplicationConfig.NORMAL)) || !isVisible() ) {
             hideGauge();
         } else {
             if (String.valueOf(gaugeValue).isEmpty()) {

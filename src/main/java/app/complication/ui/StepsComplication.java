@@ -195,9 +195,9 @@ public class StepsComplication implements Complication, DataListener {
 
     public final void updateView() {
 
-        // && binds tighter than ||, so this means (no data and NORMAL) or isViewReady().
+        // && binds tighter than ||, so this means (no data and NORMAL) or !isViewReady().
         if(Float.compare(value, ModelHealth.NO_DATA.intValue()) == 0 && mode == ComplicationConfig.NORMAL
-                || isViewReady()) {
+                || !isViewReady()) {
             showEmptyState();
         } else {
             boolean empty = String.valueOf(value).isEmpty();

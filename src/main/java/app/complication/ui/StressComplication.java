@@ -172,9 +172,9 @@ public class StressComplication implements Complication, DataListener {
     public final void updateView() {
 
         // The int sentinel is widened to float for the comparison. && binds tighter than ||, so
-        // this means (no data and NORMAL) or isViewReady().
+        // this means (no data and NORMAL) or !isViewReady().
         if(stressValue == ModelHealth.NO_DATA.intValue() && mode == ComplicationConfig.NORMAL
-                || isViewReady()) {
+                || !isViewReady()) {
             showEmptyState();
         } else {
 

@@ -201,8 +201,8 @@ public class TimerComplication implements Complication, DataListener {
         slot.setTitle(timerData.getTitle());
 
         // && binds tighter than ||. No-data shows when the timer is inactive in NORMAL mode, or
-        // whenever isVisible() is true in any mode.
-        if ( (!(timerData.isActive())) && (mode == ComplicationConfig.NORMAL) || isVisible() ) {
+        // whenever isVisible() is false in any mode.
+        if ( (!(timerData.isActive())) && (mode == ComplicationConfig.NORMAL) || !isVisible() ) {
             showNoData();
         } else {
             slot.setSlotVisible(SimpleCircleComplicationItem.Slot.ICON, false);

@@ -161,7 +161,7 @@ public class WaterComplication implements Complication, DataListener {
             showBackground();
             return;
         }
-        if (isVisible()) {
+        if (!isVisible()) {
             showBackground();
             return;
         }

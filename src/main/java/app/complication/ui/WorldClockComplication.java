@@ -62,6 +62,7 @@ public class WorldClockComplication implements Complication, DataListener {
     public void unbind() {
         // Leaves timeData null, so refresh() and updateFromData() must not run after unbind().
         unregisterListeners();
+        DataBinder.unbind(worldClockData, mode);
         worldClockData.removeListener(DataKey.WORLDCLOCK_CITYINFO, this);
         worldClockData = null;
 
@@ -114,8 +115,8 @@ public class WorldClockComplication implements Complication, DataListener {
     }
 
     public final void registerTimeListeners(){
-        // The time provider is requested with the zone's display name as its key.
-        timeData = (TimeData) DataManager.getInstance().getProvider(ProviderType.TIME, this.timeZone.getDisplayName());
+        // The time provider is requested with the zone's id as its key.
+        timeData = (TimeData) DataManager.getInstance().getProvider(ProviderType.TIME, this.timeZone.getID());
         DataBinder.bind(timeData, mode);
 
         timeData.setTimeZone(timeZone);
@@ -223,6 +224,8 @@ public class WorldClockComplication implements Complication, DataListener {
             // The 12/24-hour choice follows live timeData even when preview times are shown.
             setHour(this.timeData.is24HourMode() ? this.previewTime.getHour24() : this.previewTime.getHour12());
             setMinute(previewTime.getMinute());
+            // The AM/PM marker of the preview clock's zone, as its hour.
+            setTimeZoneId("Europe/London");
             updateAmPm(previewTime.getTimeMillis());
         }
     }

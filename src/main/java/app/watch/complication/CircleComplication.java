@@ -58,8 +58,7 @@ public class CircleComplication extends ComplicationItemBase implements Complica
 
     @Override
     public void setTapIntent(Intent tapIntent) {
-        // The given intent is ignored, and the tap intent is always cleared with null.
-        super.setItemTapIntent(null);
+        super.setItemTapIntent(tapIntent);
     }
 
     @Override
@@ -291,12 +290,11 @@ public class CircleComplication extends ComplicationItemBase implements Complica
     @Override
     public void setVisibleContent(boolean visible) {
         super.setVisibleContent(visible);
-        // The root widget's visibility is the opposite of the argument: true hides it, false shows
-        // it.
+        // The root widget follows the argument: true shows it, false hides it.
         if (visible) {
-            widgets().setVisible(false);
-        } else {
             widgets().setVisible(true);
+        } else {
+            widgets().setVisible(false);
         }
     }
 

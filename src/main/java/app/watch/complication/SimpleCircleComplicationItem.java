@@ -620,7 +620,7 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
             float current = MathUtils.lerp(this.startValue, this.endValue, alpha);
             float progress = (current - this.startValue) / (this.endValue - this.startValue);
             this.graph.setValue(progress);
-            this.lastProgress = current;
+            this.lastProgress = alpha;
         }
     }
 
@@ -651,8 +651,9 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
         } else {
             this.dataState = -1;
         }
-        // No canvas means onDraw has not run yet; the next onDraw draws with this data.
-        if (this.canvas != null) {
+        // No canvas means onDraw has not run yet; the next onDraw draws with this data. Without
+        // ranges nothing is drawn, as in onDraw.
+        if (this.canvas != null && this.dataState >= 0) {
             updateSleepRing();
         }
     }

@@ -146,6 +146,10 @@ public class SimpleComplication implements c.a0.g.c_2, p<a> {
         // screen.
         Log.i(TAG, "onChanged");
         ComplicationItemBase.resetState();
+        // While another complication fills the top slot there is no view; the data stays stored.
+        if (view == null) {
+            return;
+        }
         if (models instanceof c.a0.d.i.p) {
             c.a0.d.i.p complicationData = (c.a0.d.i.p) models;
             // One timestamp for every getTextAt call, so title and value are read at the same
