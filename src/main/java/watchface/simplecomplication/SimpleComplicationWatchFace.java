@@ -15,6 +15,12 @@ import com.samsung.android.watch.watchface.simplecomplication.R;
 import com.samsung.android.watch.watchface.widget.FaceWidget;
 import com.samsung.android.watch.watchface.widget.FillColorWidget;
 
+import androidx.wear.watchface.ComplicationSlot;
+import androidx.wear.watchface.ComplicationSlotsManager;
+import androidx.wear.watchface.complications.ComplicationSlotBounds;
+import androidx.wear.watchface.complications.DefaultComplicationDataSourcePolicy;
+import androidx.wear.watchface.complications.data.ComplicationType;
+
 import app.ui.drawable.AbstractWatchface;
 import app.watch.face.common.base.WatchfaceHost;
 import app.config.ComplicationConfig;
@@ -365,11 +371,11 @@ public class SimpleComplicationWatchFace extends AbstractWatchface implements Wa
     }
 
     @Override
-    public void onItemSelected(int id, c.a0.d.i.a value) {
+    public void onItemSelected(int id, androidx.wear.watchface.complications.data.ComplicationData value) {
         super.onItemSelected(id, value);
         // Every selected item reaches the selector, whether or not the top slot is currently
         // "none".
-        selector.b(value, true);
+        selector.loadData(value, true);
     }
 
     /**
@@ -546,21 +552,21 @@ public class SimpleComplicationWatchFace extends AbstractWatchface implements Wa
         // 101 is the slot id. It must stay equal to the id checked in the tap callback below, or
         // taps are never forwarded. Each RectF fraction is a multiple of 1/360: 85/360, 40/360,
         // 275/360 and 230/360. Together they span a 190 by 190 square.
-        c.a0.g.d_2.a builder = c.a0.g.d_2.b(101,
+        ComplicationSlot.Builder builder = ComplicationSlot.createRoundRectComplicationSlotBuilder(101,
                 selector,
-                Arrays.asList(c.a0.d.i.c_2.SHORT_TEXT),
-                new c.a0.d.c_2(0xFFFFFFFF),
-                new c.a0.d.a(new RectF(0.2361111f, 0.11111111f, 0.7638889f, 0.6388889f)));
+                Arrays.asList(ComplicationType.SHORT_TEXT),
+                new DefaultComplicationDataSourcePolicy(0xFFFFFFFF),
+                new ComplicationSlotBounds(new RectF(0.2361111f, 0.11111111f, 0.7638889f, 0.6388889f)));
         // Uses the same SHORT_TEXT type that is passed in the list above.
-        builder.c(c.a0.d.i.c_2.SHORT_TEXT);
-        builder.b(bundle);
-        c.a0.g.d_2 complication = builder.a();
+        builder.setDefaultDataSourceType(ComplicationType.SHORT_TEXT);
+        builder.setConfigExtras(bundle);
+        ComplicationSlot complication = builder.build();
         // The provider holds exactly one complication. Calling this method again replaces the
         // inherited complicationProvider field.
-        complicationProvider = new c.a0.g.f_2(Arrays.asList(complication), getComplicationHost());
-        complicationProvider.b(new c.a0.g.f_2.c_2() {
+        complicationProvider = new ComplicationSlotsManager(Arrays.asList(complication), getComplicationHost());
+        complicationProvider.addTapListener(new ComplicationSlotsManager.TapCallback() {
             @Override
-            public void a(int id) {
+            public void onComplicationSlotTapped(int id) {
                 // The timestamp is taken when the tap callback fires, not when the tap happened.
                 long timeMs = System.currentTimeMillis();
                 if (id == 101) {

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
+import androidx.wear.watchface.complications.data.ComplicationText;
+import androidx.wear.watchface.complications.data.ShortTextComplicationData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,8 +84,8 @@ public class SelectorTest {
 
     /** The watch pushes short-text data into slot 101 through the slot's observable. */
     private static void push(FaceRunner runner, String title, String text) {
-        runner.face.selector.dataSource.i().b(new c.a0.d.i.p(
-                title == null ? null : new c.a0.d.i.b_2(title), new c.a0.d.i.b_2(text), null));
+        runner.face.selector.dataSource.getComplicationData().setValue(new ShortTextComplicationData(
+                title == null ? null : new ComplicationText(title), new ComplicationText(text), null));
     }
 
     /** Non-black pixels of a fresh frame inside the slot's box. */

@@ -18,6 +18,8 @@ import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
+import androidx.wear.watchface.editor.ListenableEditorSession;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.samsung.android.watch.watchface.simplecomplication.SimpleComplicationWatchFaceConfigActivity;
@@ -82,7 +84,7 @@ public class StartWatchFace {
         }
 
         // The user touches the slot in the config screen; the watch's chooser picks the provider.
-        c.a0.g.f0.l.choose(ComponentNames.toComponent(key));
+        ListenableEditorSession.choose(ComponentNames.toComponent(key));
         SimpleComplicationWatchFaceConfigActivity config =
                 Robolectric.buildActivity(SimpleComplicationWatchFaceConfigActivity.class).setup().get();
         touch(config, 180, 135);

@@ -7,6 +7,9 @@ import android.util.Size;
 
 import com.samsung.android.watch.watchface.widget.FaceWidget;
 
+import androidx.wear.watchface.ComplicationSlotsManager;
+import androidx.wear.watchface.complications.data.ComplicationData;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,9 +26,6 @@ import app.watch.face.common.base.settings.WatchfaceSettings;
  * content published per slot. Everything is drawn in the 360x360 design space and
  * scaled to the size given by {@link #setSize(Size)}. The host (may be null) is told through
  * {@code onNeedToUpdate()} whenever the face needs to be drawn again.
- *
- * <p>It declares no member named {@code c} or {@code d}: subclasses write library names such as
- * {@code c.a0.d.i.a} fully qualified.
  */
 public abstract class AbstractWatchface {
     public Context context;
@@ -34,7 +34,7 @@ public abstract class AbstractWatchface {
     /** Settings handed in from outside (e.g. a companion preview); set before initialize(). */
     public Bundle savedState;
     /** The slot manager; taps are hit-tested by it. Set by the subclass. */
-    public c.a0.g.f_2 complicationProvider;
+    public ComplicationSlotsManager complicationProvider;
 
     private final WatchfaceHost host;
     private final Size designSize;
@@ -234,7 +234,7 @@ public abstract class AbstractWatchface {
      */
     public void onTap(float x, float y) {
         float s = scale();
-        complicationProvider.a((x - offsetX()) / s / designSize.getWidth(),
+        complicationProvider.onTap((x - offsetX()) / s / designSize.getWidth(),
                 (y - offsetY()) / s / designSize.getHeight());
     }
 
@@ -246,7 +246,7 @@ public abstract class AbstractWatchface {
     }
 
     /** New data for a slot (e.g. preview data from the editor); the face is redrawn. */
-    public void onItemSelected(int id, c.a0.d.i.a data) {
+    public void onItemSelected(int id, ComplicationData data) {
         requestUpdate();
     }
 

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
-import c.a0.g.c0;
-import c.a0.g.s;
+import androidx.wear.watchface.Renderer;
+import androidx.wear.watchface.WatchState;
 
 /**
  * Draws a face on a surface: while started (the face is visible) it draws a frame every
@@ -15,7 +15,7 @@ import c.a0.g.s;
  * Each frame locks the holder's canvas, clears it to black, calls {@code face.render(canvas)}
  * and posts it.
  */
-public class WatchfaceEngine extends s {
+public class WatchfaceEngine extends Renderer {
     private static final long AMBIENT_INTERVAL_MILLIS = 60_000L;
 
     private final AbstractWatchface watchface;
@@ -31,7 +31,7 @@ public class WatchfaceEngine extends s {
     };
 
     public WatchfaceEngine(AbstractWatchface watchface, WatchfaceService service, SurfaceHolder holder,
-            c0 state, long updateIntervalMillis) {
+            WatchState state, long updateIntervalMillis) {
         this.watchface = watchface;
         this.holder = holder;
         this.updateIntervalMillis = updateIntervalMillis;

@@ -5,14 +5,14 @@ import android.service.wallpaper.WallpaperService;
 import android.util.Size;
 import android.view.SurfaceHolder;
 
-import c.a0.g.c0;
-import c.a0.g.s;
+import androidx.wear.watchface.Renderer;
+import androidx.wear.watchface.WatchState;
 
 import app.config.ComplicationConfig;
 
 /**
  * The watch face service: a wallpaper service whose engine creates the face through
- * {@link #createWatchface(c0)} and its renderer through {@link #createEngine}, and forwards
+ * {@link #createWatchface(WatchState)} and its renderer through {@link #createEngine}, and forwards
  * surface size, visibility, ambient mode and taps (wallpaper commands) to them.
  */
 public abstract class WatchfaceService extends WallpaperService {
@@ -22,14 +22,14 @@ public abstract class WatchfaceService extends WallpaperService {
     public static final String COMMAND_BACKGROUND_ACTION = "com.google.android.wearable.action.BACKGROUND_ACTION";
     public static final String EXTRA_AMBIENT_MODE = "ambient_mode";
 
-    public abstract s createEngine(AbstractWatchface watchface, SurfaceHolder holder, c0 state);
+    public abstract Renderer createEngine(AbstractWatchface watchface, SurfaceHolder holder, WatchState state);
 
-    public abstract AbstractWatchface createWatchface(c0 state);
+    public abstract AbstractWatchface createWatchface(WatchState state);
 
     public abstract int getFormatVersion();
 
     /** The mode of a face made for the watch: NORMAL. */
-    public static ComplicationConfig createSettings(c0 state) {
+    public static ComplicationConfig createSettings(WatchState state) {
         return ComplicationConfig.NORMAL;
     }
 
@@ -46,7 +46,7 @@ public abstract class WatchfaceService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder holder) {
             super.onCreate(holder);
-            c0 state = new c0();
+            WatchState state = new WatchState();
             watchface = createWatchface(state);
             watchface.initialize();
             engine = (WatchfaceEngine) createEngine(watchface, holder, state);

@@ -14,14 +14,17 @@ import android.icu.util.Calendar;
 import android.util.Log;
 import android.util.Size;
 
-import c.a0.d.i.a;
-import c.a0.d.i.b_2;
-import c.a0.d.i.f_2;
-import c.a0.d.i.h;
-import c.a0.g.d_2;
-import c.a0.g.o;
-import c.a0.g.p;
-import c.a0.g.r;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import androidx.wear.watchface.CanvasComplication;
+import androidx.wear.watchface.ComplicationSlot;
+import androidx.wear.watchface.ObservableWatchData;
+import androidx.wear.watchface.Observer;
+import androidx.wear.watchface.RenderParameters;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.ComplicationText;
+import androidx.wear.watchface.complications.data.MonochromaticImage;
+import androidx.wear.watchface.complications.data.NoDataComplicationData;
+import androidx.wear.watchface.complications.data.ShortTextComplicationData;
 import app.item.ComplicationItemBase;
 import app.config.ComplicationConfig;
 import app.text.ComplicationText.TextBuilder;
@@ -31,17 +34,17 @@ import app.util.ColorParser;
  * Holds the current data, an activation flag, the data source and a CircleComplication view. The
  * view exists only between createView and destroyView.
  */
-public class SimpleComplication implements c.a0.g.c_2, p<a> {
+public class SimpleComplication implements CanvasComplication, Observer<ComplicationData> {
     /* BEGIN private class constants */
     private static final String TAG = "SimpleComplicationComplication";
 
     /**
-     * This starts non-null, and b swaps a null argument for a new f_2, so these paths never store
+     * This starts non-null, and loadData swaps a null argument for a new NoDataComplicationData, so these paths never store
      * null.
      */
-    public a data = new f_2();
+    public ComplicationData data = new NoDataComplicationData();
     public boolean active = false;
-    public d_2 dataSource = null;
+    public ComplicationSlot dataSource = null;
     public Context context = null;
     public ComplicationConfig config;
     public CircleComplication view;
@@ -59,29 +62,29 @@ public class SimpleComplication implements c.a0.g.c_2, p<a> {
      * Stores the new data, falling back to empty data, and refreshes the view.
      */
     @Override
-    public void b(a _data, boolean dataChanged) {
-        data = _data;
-        if (data == null) {
-            data = new f_2();
+    public void loadData(ComplicationData data, boolean dataChanged) {
+        this.data = data;
+        if (this.data == null) {
+            this.data = new NoDataComplicationData();
         }
 
         // The view is refreshed right away with the stored data.
-        a(data);
+        onChanged(this.data);
     }
 
     /**
      * Attach data source and observe its data.
      */
     @Override
-    public void d(d_2 _dataSource) {
-        this.dataSource = _dataSource;
+    public void onAttach(ComplicationSlot dataSource) {
+        this.dataSource = dataSource;
         // A null source is still stored, but then nothing is observed. This object registers
-        // itself only when i() returns a non-null value.
-        if (_dataSource != null) {
-            o<a> observable = _dataSource.i();
+        // itself only when getComplicationData() returns a non-null value.
+        if (dataSource != null) {
+            ObservableWatchData<ComplicationData> observable = dataSource.getComplicationData();
             if (observable != null) {
                 Log.i(TAG, "addObserver here!!");
-                observable.a(this);
+                observable.addObserver(this);
             }
         }
     }
@@ -90,7 +93,7 @@ public class SimpleComplication implements c.a0.g.c_2, p<a> {
      * @return the cached activation status
      */
     @Override
-    public boolean e() {
+    public boolean isHighlighted() {
         return active;
     }
 
@@ -98,15 +101,15 @@ public class SimpleComplication implements c.a0.g.c_2, p<a> {
      * cache complication activation status
      */
     @Override
-    public void f(boolean _active) {
-        active = _active;
+    public void setHighlighted(boolean active) {
+        this.active = active;
     }
 
     /**
      * @return the current model
      */
     @Override
-    public a g() {
+    public ComplicationData getData() {
         return data;
     }
 
@@ -140,7 +143,7 @@ public class SimpleComplication implements c.a0.g.c_2, p<a> {
      * Shows the title, icon and text of the data on the view.
      */
     @Override
-    public void a(a models) {
+    public void onChanged(ComplicationData models) {
         // Branches are tried in order: first field, icon field, then second text field. Each one
         // hides every slot and re-shows the background, so nothing from earlier data stays on
         // screen.
@@ -150,15 +153,15 @@ public class SimpleComplication implements c.a0.g.c_2, p<a> {
         if (view == null) {
             return;
         }
-        if (models instanceof c.a0.d.i.p) {
-            c.a0.d.i.p complicationData = (c.a0.d.i.p) models;
+        if (models instanceof ShortTextComplicationData) {
+            ShortTextComplicationData complicationData = (ShortTextComplicationData) models;
             // One timestamp for every getTextAt call, so title and value are read at the same
             // instant.
             long now = System.currentTimeMillis();
 
-            b_2 textField = complicationData.i();
-            b_2 text2Field = complicationData.h();
-            h iconField = complicationData.g();
+            ComplicationText textField = complicationData.getTitle();
+            ComplicationText text2Field = complicationData.getText();
+            MonochromaticImage iconField = complicationData.getMonochromaticImage();
 
             if (textField != null) {
                 Log.d(TAG, "data loaded: TEXT + TEXT");
@@ -178,13 +181,13 @@ public class SimpleComplication implements c.a0.g.c_2, p<a> {
             } else if (iconField != null) {
                 Log.d(TAG, "data loaded: ICON + TEXT");
                 Log.e(TAG, "TEXT = " + text2Field.getTextAt(context.getResources(), now).toString());
-                Drawable icon = iconField.b().loadDrawable(context);
+                Drawable icon = iconField.getImage().loadDrawable(context);
                 Bitmap bitmap = null;
                 // A BitmapDrawable is used as is. Vector drawables are drawn at their intrinsic
                 // size. Any other drawable leaves bitmap null, and no icon is shown.
                 if (icon instanceof BitmapDrawable) {
                     bitmap = ((BitmapDrawable) icon).getBitmap();
-                } else if (icon instanceof c.w.a.a.h || icon instanceof VectorDrawable) {
+                } else if (icon instanceof VectorDrawableCompat || icon instanceof VectorDrawable) {
                     bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -233,6 +236,6 @@ public class SimpleComplication implements c.a0.g.c_2, p<a> {
     }
 
     @Override
-    public void c(Canvas canvas, Rect rect, Calendar calendar, r rVar) {
+    public void render(Canvas canvas, Rect rect, Calendar calendar, RenderParameters renderParameters) {
     }
 }

@@ -8,6 +8,9 @@ import android.view.View;
 
 import com.samsung.android.watch.watchface.WatchfaceView;
 
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.editor.ListenableEditorSession;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +23,7 @@ import app.ui.drawable.AbstractWatchface;
 /**
  * Base of a watch face's config screen. onCreate builds the screen in code: a
  * {@link WatchfaceView} as the content, the model, the {@link ComplicationManager}, the chooser
- * (the editor session {@code c.a0.g.f0.l}), then runs the hooks initWatchface, createSelections,
+ * (the editor session {@link ListenableEditorSession}), then runs the hooks initWatchface, createSelections,
  * observeComplications, updateLabels, updateComplications (which calls applyData) and onReady.
  *
  * <p>A touch (ACTION_UP) on the preview inside a selection's bounds, given in the 360x360 face
@@ -33,7 +36,7 @@ public abstract class BaseConfigActivity extends Activity {
 
     protected WatchfaceView watchfaceView;
     protected AbstractWatchface watchface;
-    protected c.a0.g.f0.l chooser;
+    protected ListenableEditorSession chooser;
     protected ComplicationManager complicationManager;
     protected SelectionModel model;
     protected final List<SelectionItem> selections = new ArrayList<>();
@@ -45,7 +48,7 @@ public abstract class BaseConfigActivity extends Activity {
         setContentView(watchfaceView);
         model = new SelectionModel();
         complicationManager = new ComplicationManager(watchfaceView);
-        chooser = new c.a0.g.f0.l(this);
+        chooser = new ListenableEditorSession(this);
         // The face must be attached before the view's first layout, which passes it the size.
         initWatchface();
         createSelections();
@@ -100,7 +103,7 @@ public abstract class BaseConfigActivity extends Activity {
     }
 
     /** Hook: show the given slot data (by slot id) in the preview. */
-    public void applyData(Map<Integer, c.a0.d.i.a> dataMap) {
+    public void applyData(Map<Integer, ComplicationData> dataMap) {
     }
 
     /** Refreshes the preview: hands applyData the slots' data (none is kept here) and redraws the view. */

@@ -4,13 +4,14 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a0.g.f0.b_2;
-import c.a0.g.f0.l;
-
 import com.samsung.android.watch.watchface.WatchfaceView;
 import com.samsung.watchface.stylizer.stylize.EffectItem;
 import com.samsung.watchface.stylizer.stylize.PrivCandidate;
 import com.samsung.watchface.stylizer.stylize.PrivSelection;
+
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.editor.ChosenComplicationDataSource;
+import androidx.wear.watchface.editor.ListenableEditorSession;
 
 import app.ui.drawable.AbstractWatchface;
 import app.ui.drawable.NeedToUpdateListener;
@@ -27,10 +28,9 @@ import app.ui.config.activity.ComplicationManager;
 import app.ui.config.item.Candidate;
 import app.ui.config.item.SelectionItem;
 
-import d.b.b.c.a.k;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
@@ -39,10 +39,6 @@ import java.util.concurrent.ExecutionException;
  * pick a provider, and stores the choice under "complication-top".
  */
 public class SimpleComplicationWatchFaceConfigActivity extends BaseConfigActivity implements ConfigHost {
-    static {
-        new HashMap<>();
-    }
-
     /**
      * Static accessors to instance state. The callback in observeComplications reaches the
      * chooser, watchface and complication manager through them.
@@ -51,7 +47,7 @@ public class SimpleComplicationWatchFaceConfigActivity extends BaseConfigActivit
         return simpleComplicationWatchFaceConfigActivity.watchfaceView;
     }
 
-    public static l getChooser(SimpleComplicationWatchFaceConfigActivity simpleComplicationWatchFaceConfigActivity) {
+    public static ListenableEditorSession getChooser(SimpleComplicationWatchFaceConfigActivity simpleComplicationWatchFaceConfigActivity) {
         return simpleComplicationWatchFaceConfigActivity.chooser;
     }
 
@@ -115,11 +111,11 @@ public class SimpleComplicationWatchFaceConfigActivity extends BaseConfigActivit
     }
 
     @Override
-    public void applyData(Map<Integer, c.a0.d.i.a> dataMap) {
+    public void applyData(Map<Integer, ComplicationData> dataMap) {
         // Each entry goes to the watchface under its integer key. An empty map changes nothing.
-        for (Map.Entry<Integer, c.a0.d.i.a> entry : dataMap.entrySet()) {
+        for (Map.Entry<Integer, ComplicationData> entry : dataMap.entrySet()) {
             Integer key = entry.getKey();
-            c.a0.d.i.a dataValue = entry.getValue();
+            ComplicationData dataValue = entry.getValue();
             Log.i("SimpleComplicationWatchFaceConfigActivity", "key:" + key + " data:" + dataValue.toString());
             watchface.onItemSelected(key, dataValue);
         }
@@ -157,30 +153,30 @@ public class SimpleComplicationWatchFaceConfigActivity extends BaseConfigActivit
                     // Only "complication-top" is handled. Any other value is logged as an error,
                     // and null values are skipped.
                     if(string.equals("complication-top")) {
-                        k super_call = getChooser(SimpleComplicationWatchFaceConfigActivity.this).x(101);
-                        final k future = super_call;
+                        final ListenableFuture<ChosenComplicationDataSource> future =
+                                getChooser(SimpleComplicationWatchFaceConfigActivity.this).listenableOpenComplicationDataSourceChooser(101);
                         // The callback runs on the main executor, so the preview and summary are
                         // updated on the UI thread.
-                        super_call.a(new Runnable() {
+                        future.addListener(new Runnable() {
                             @Override
                             public void run() {
                                 // This refresh happens before the result is checked, so it runs
                                 // even when nothing was chosen.
                                 refreshComplications(SimpleComplicationWatchFaceConfigActivity.this);
                                 try {
-                                    b_2 result = (b_2) future.get();
+                                    ChosenComplicationDataSource result = future.get();
                                     // A null result leaves both the setting and the summary
                                     // unchanged.
                                     if (result == null) {
                                         Log.i("SimpleComplicationWatchFaceConfigActivity", "chosenComplicationProvider is null!!");
                                         return;
                                     }
-                                    Log.i("SimpleComplicationWatchFaceConfigActivity", "complicationId:" + result.a());
-                                    if (result.b() != null)
-                                        Log.i("SimpleComplicationWatchFaceConfigActivity", "providerInfo:" + result.b().toString());
+                                    Log.i("SimpleComplicationWatchFaceConfigActivity", "complicationId:" + result.getComplicationSlotId());
+                                    if (result.getComplicationDataSourceInfo() != null)
+                                        Log.i("SimpleComplicationWatchFaceConfigActivity", "providerInfo:" + result.getComplicationDataSourceInfo().toString());
                                     else
                                         Log.i("SimpleComplicationWatchFaceConfigActivity", "providerInfo is null!!");
-                                    String name = ComponentNames.toName(result.c());
+                                    String name = ComponentNames.toName(result.getComponentName());
                                     // A missing name is stored as "none", so the setting and the
                                     // label always get a non-null value.
                                     if (name == null) {

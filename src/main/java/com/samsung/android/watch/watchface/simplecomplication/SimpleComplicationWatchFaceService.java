@@ -2,8 +2,8 @@ package com.samsung.android.watch.watchface.simplecomplication;
 
 import android.view.SurfaceHolder;
 
-import c.a0.g.c0;
-import c.a0.g.s;
+import androidx.wear.watchface.Renderer;
+import androidx.wear.watchface.WatchState;
 
 import app.ui.drawable.AbstractWatchface;
 import app.ui.drawable.WatchfaceEngine;
@@ -19,13 +19,13 @@ public class SimpleComplicationWatchFaceService extends WatchfaceService {
     public static final long updateIntervalMillis = TimeUnit.SECONDS.toMillis(1);
 
     @Override
-    public s createEngine(AbstractWatchface watchface, SurfaceHolder surfaceHolder, c0 drawProperties) {
+    public Renderer createEngine(AbstractWatchface watchface, SurfaceHolder surfaceHolder, WatchState drawProperties) {
         return new WatchfaceEngine(watchface, this, surfaceHolder, drawProperties, updateIntervalMillis);
     }
 
 
     @Override
-    public AbstractWatchface createWatchface(c0 drawProperties) {
+    public AbstractWatchface createWatchface(WatchState drawProperties) {
         // Settings are derived from drawProperties, and no update listener is given.
         return new SimpleComplicationWatchFace(this, WatchfaceService.createSettings(drawProperties), null);
     }

@@ -13,6 +13,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.wear.watchface.complications.data.ComplicationText;
+import androidx.wear.watchface.complications.data.ShortTextComplicationData;
+import androidx.wear.watchface.editor.ListenableEditorSession;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +41,7 @@ public class ConfigScreenTest {
 
     /** The watch's chooser answers with the provider; the user touches the slot in the config screen. */
     private static SimpleComplicationWatchFaceConfigActivity pick(ComponentName provider) {
-        c.a0.g.f0.l.choose(provider);
+        ListenableEditorSession.choose(provider);
         SimpleComplicationWatchFaceConfigActivity config =
                 Robolectric.buildActivity(SimpleComplicationWatchFaceConfigActivity.class).setup().get();
         long now = SystemClock.uptimeMillis();
@@ -112,12 +116,12 @@ public class ConfigScreenTest {
     @Test
     public void applyDataHandsSlotDataToTheSelector() {
         SimpleComplicationWatchFaceConfigActivity config = pick(null);
-        c.a0.d.i.p data = new c.a0.d.i.p(null, new c.a0.d.i.b_2("42"), null);
+        ShortTextComplicationData data = new ShortTextComplicationData(null, new ComplicationText("42"), null);
 
         config.applyData(Collections.singletonMap(101, data));
 
         SimpleComplicationWatchFace face = preview(config);
-        assertSame(data, face.selector.g());
+        assertSame(data, face.selector.getData());
         assertEquals("42", String.valueOf(face.selector.view.textWidget.textNodes));
     }
 }

@@ -1,16 +1,16 @@
-// Stand-in for the wear watch-face library (not served): c.a0.d.i.b_2 is ComplicationText,
-// a text shown by a complication (here always a plain, time-independent text).
-package c.a0.d.i;
+// Stand-in for the wear watch-face library (not served): a text shown by a complication (here
+// always a plain, time-independent text).
+package androidx.wear.watchface.complications.data;
 
 import android.content.res.Resources;
 
 /**
  * A complication text: a fixed character sequence.
  */
-public class b_2 {
+public class ComplicationText {
     private final CharSequence text;
 
-    public b_2(CharSequence text) {
+    public ComplicationText(CharSequence text) {
         this.text = text;
     }
 
