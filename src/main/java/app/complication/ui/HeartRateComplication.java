@@ -109,9 +109,8 @@ public class HeartRateComplication implements Complication, DataListener {
         this.view.setTapAction(new TapListener() {
             @Override
             public void onTap(Context context) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the tap context need not be
-                // an Activity.
-                Intent intent = new Intent().setAction("android.intent.action.VIEW").addFlags(268435456).setData(DeepLinkUri.build("tracker.heartrate", "main"));
+                // FLAG_ACTIVITY_NEW_TASK is needed because the tap context need not be an Activity.
+                Intent intent = new Intent().setAction("android.intent.action.VIEW").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setData(DeepLinkUri.build("tracker.heartrate", "main"));
 
                 try {
                     context.startActivity(intent);

@@ -64,9 +64,8 @@ public class PptControllerComplication implements Complication, DataListener {
     @Override
     public void bind(ComplicationView view) {
         this.view = view;
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-Activity
-        // context.
-        this.view.setTapIntent(new Intent().setAction("android.intent.action.MAIN").addFlags(268435456).setClassName("com.samsung.android.watch.pptcontroller", "com.samsung.android.watch.pptcontroller.main.MainActivity"));
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-Activity context.
+        this.view.setTapIntent(new Intent().setAction("android.intent.action.MAIN").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClassName("com.samsung.android.watch.pptcontroller", "com.samsung.android.watch.pptcontroller.main.MainActivity"));
         // resume() must run first so icon is loaded here.
         this.view.setEmptyImage(icon, new Size(96, 96));
         updateTitle();

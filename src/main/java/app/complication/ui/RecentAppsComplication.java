@@ -52,9 +52,8 @@ public class RecentAppsComplication implements Complication, DataListener {
     @Override
     public void bind(ComplicationView view) {
         this.view = view;
-        // 65536 is FLAG_ACTIVITY_NO_ANIMATION and 268435456 is FLAG_ACTIVITY_NEW_TASK. setFlags
-        // replaces any earlier flags, and addFlags then adds to them.
-        this.view.setTapIntent(new Intent().setComponent(new ComponentName("com.samsung.android.apps.wearable.recent", "com.samsung.android.clockwork.recent.activity.RecentActivity")).setFlags(65536).addFlags(268435456));
+        // setFlags replaces any earlier flags, and addFlags then adds to them.
+        this.view.setTapIntent(new Intent().setComponent(new ComponentName("com.samsung.android.apps.wearable.recent", "com.samsung.android.clockwork.recent.activity.RecentActivity")).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         this.view.setEmptyImage(icon, new Size(96, 96));
         updateTitle();
     }

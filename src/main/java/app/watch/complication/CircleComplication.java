@@ -62,19 +62,19 @@ public class CircleComplication extends ComplicationItemBase implements Complica
     }
 
     @Override
-    public void setSlotVisible(SimpleCircleComplicationItem.Slot slot, boolean z) {
+    public void setSlotVisible(SimpleCircleComplicationItem.Slot slot, boolean visible) {
         switch (slot) {
             case BACKGROUND:
-                backgroundWidget.setVisible(z);
+                backgroundWidget.setVisible(visible);
                 break;
             case TITLE:
-                titleWidget.setVisible(z);
+                titleWidget.setVisible(visible);
                 break;
             case TOP_ICON:
-                iconWidget.setVisible(z);
+                iconWidget.setVisible(visible);
                 break;
             case TEXT:
-                textWidget.setVisible(z);
+                textWidget.setVisible(visible);
                 break;
             default:
                 // A slot not listed here only logs, and its visibility stays as it was.

@@ -304,9 +304,9 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
         // A range is joined with the next one when the gap between them is at most three hours
         boolean[] mergeRangeFlag = new boolean[this.ranges.size()];
         for (int i = 0; i < this.ranges.size() - 1; i++) {
-            // 180 minutes is 10,800,000 ms. It is compared against the next range's b() minus this
-            // range's c().
-            if (this.ranges.get(i + 1).b() - this.ranges.get(i).c() <= 180.0f * MILLIS_PER_MINUTE) {
+            // 180 minutes is 10,800,000 ms. It is compared against the next range's start minus this
+            // range's end.
+            if (this.ranges.get(i + 1).getStart() - this.ranges.get(i).getEnd() <= 180.0f * MILLIS_PER_MINUTE) {
                 mergeRangeFlag[i] = true;
             } else {
                 mergeRangeFlag[i] = false;
@@ -316,31 +316,31 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
         // non-empty, which setGraph checks before calling.
         mergeRangeFlag[this.ranges.size() - 1] = false;
         this.mergedRanges.clear();
-        for (int i2 = 0; i2 < this.ranges.size(); i2++) {
-            if (mergeRangeFlag[i2]) {
-                RangedLongValue mergedRange = new RangedLongValue(this.ranges.get(i2).b(), this.ranges.get(i2 + 1).c(), 0.0f);
-                // A merge consumes both i2 and i2+1, so i2+1 is never tested against i2+2. Three
+        for (int i = 0; i < this.ranges.size(); i++) {
+            if (mergeRangeFlag[i]) {
+                RangedLongValue mergedRange = new RangedLongValue(this.ranges.get(i).getStart(), this.ranges.get(i + 1).getEnd(), 0.0f);
+                // A merge consumes both i and i+1, so i+1 is never tested against i+2. Three
                 // close ranges give two merged entries.
-                i2++;
+                i++;
                 this.mergedRanges.add(mergedRange);
             } else {
-                this.mergedRanges.add(this.ranges.get(i2));
+                this.mergedRanges.add(this.ranges.get(i));
             }
         }
-        for (int i3 = 0; i3 < this.mergedRanges.size(); i3++) {
-            Log.d("SimpleComplicationCircleComplicationItem", "updatedRange[" + i3 + "] from : " + this.mergedRanges.get(i3).b() + " to: " + this.mergedRanges.get(i3).c());
+        for (int i = 0; i < this.mergedRanges.size(); i++) {
+            Log.d("SimpleComplicationCircleComplicationItem", "updatedRange[" + i + "] from : " + this.mergedRanges.get(i).getStart() + " to: " + this.mergedRanges.get(i).getEnd());
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(this.mergedRanges.get(i3).b());
-            Log.d("SimpleComplicationCircleComplicationItem", "[SLEEP] calendar time = " + calendar.get(10) + ":" + calendar.get(12));
-            // Converts b() to a dial angle. Minutes since midnight modulo 720 fold the day onto a
+            calendar.setTimeInMillis(this.mergedRanges.get(i).getStart());
+            Log.d("SimpleComplicationCircleComplicationItem", "[SLEEP] calendar time = " + calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE));
+            // Converts the start to a dial angle. Minutes since midnight modulo 720 fold the day onto a
             // 12-hour face at 0.5 degrees per minute. Subtracting 90 puts 12 o'clock at the top,
             // since canvas angle 0 is 3 o'clock and angles grow clockwise. Example: 23:30 gives
             // 1410 % 720 = 690 minutes, so 345 - 90 = 255 degrees.
-            float startAngle = (((float) (((calendar.get(11) * 60) + calendar.get(12)) % 720)) * 0.5f) - 90.0f;
-            // The sweep is 0.5 degrees per minute of c() minus b(). An 8-hour range adds 240, so
+            float startAngle = (((float) (((calendar.get(Calendar.HOUR_OF_DAY) * 60) + calendar.get(Calendar.MINUTE)) % 720)) * 0.5f) - 90.0f;
+            // The sweep is 0.5 degrees per minute of the end minus the start. An 8-hour range adds 240, so
             // the example above ends at 495, past 270.
-            float endAngle = startAngle + (((float) (this.mergedRanges.get(i3).c() - this.mergedRanges.get(i3).b())) / MILLIS_PER_MINUTE * 0.5f);
-            Log.d("SimpleComplicationCircleComplicationItem", "[SLEEP][" + i3 + "] startAngle : " + startAngle + " endAngle: " + endAngle);
+            float endAngle = startAngle + (((float) (this.mergedRanges.get(i).getEnd() - this.mergedRanges.get(i).getStart())) / MILLIS_PER_MINUTE * 0.5f);
+            Log.d("SimpleComplicationCircleComplicationItem", "[SLEEP][" + i + "] startAngle : " + startAngle + " endAngle: " + endAngle);
             for (int j = 0; j < 12; j++) {
                 // A dot counts when its angle, or its angle plus 360, falls within [startAngle,
                 // endAngle]. The second test catches arcs that run past 12 o'clock: with 255..495
@@ -398,8 +398,8 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
         Paint progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(this.mergedRanges.get(0).b());
-        float startAngle = (((float) (((calendar.get(11) * 60) + calendar.get(12)) % 720)) * 0.5f) - 90.0f;
+        calendar.setTimeInMillis(this.mergedRanges.get(0).getStart());
+        float startAngle = (((float) (((calendar.get(Calendar.HOUR_OF_DAY) * 60) + calendar.get(Calendar.MINUTE)) % 720)) * 0.5f) - 90.0f;
         float sweepAngle = 360.0f;
         // 97,97 is the centre of the 194-pixel canvas. Rotating the gradient by startAngle puts
         // its first colour at the start of the sleep.
@@ -421,10 +421,10 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
         Paint progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(this.mergedRanges.get(0).b());
-        float startAngle = (((float) (((calendar.get(11) * 60) + calendar.get(12)) % 720)) * 0.5f) - 90.0f;
+        calendar.setTimeInMillis(this.mergedRanges.get(0).getStart());
+        float startAngle = (((float) (((calendar.get(Calendar.HOUR_OF_DAY) * 60) + calendar.get(Calendar.MINUTE)) % 720)) * 0.5f) - 90.0f;
         // Example: a 90-minute range gives a 45-degree sweep.
-        float sweepAngle = 0.5f * (((float) (this.mergedRanges.get(0).c() - this.mergedRanges.get(0).b())) / MILLIS_PER_MINUTE);
+        float sweepAngle = 0.5f * (((float) (this.mergedRanges.get(0).getEnd() - this.mergedRanges.get(0).getStart())) / MILLIS_PER_MINUTE);
         SweepGradient sg = new SweepGradient(97.0f, 97.0f, this.gradientColors, this.gradientPositions);
         Matrix m = new Matrix();
         m.postRotate(startAngle, 97.0f, 97.0f);
@@ -444,16 +444,16 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
         SweepGradient sg = new SweepGradient(97.0f, 97.0f, this.gradientColors, this.gradientPositions);
         Matrix m = new Matrix();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(this.mergedRanges.get(0).b());
-        m.postRotate((((float) (((calendar.get(11) * 60) + calendar.get(12)) % 720)) * 0.5f) - 90.0f, 97.0f, 97.0f);
+        calendar.setTimeInMillis(this.mergedRanges.get(0).getStart());
+        m.postRotate((((float) (((calendar.get(Calendar.HOUR_OF_DAY) * 60) + calendar.get(Calendar.MINUTE)) % 720)) * 0.5f) - 90.0f, 97.0f, 97.0f);
         sg.setLocalMatrix(m);
         RectF rect = new RectF(2.0f, 2.0f, 192.0f, 192.0f);
         for (int rangeIndex = 0; rangeIndex < this.mergedRanges.size(); rangeIndex++) {
             progressPaint = new Paint();
             progressPaint.setAntiAlias(true);
-            calendar.setTimeInMillis(this.mergedRanges.get(rangeIndex).b());
-            startAngle = (((float) (((calendar.get(11) * 60) + calendar.get(12)) % 720)) * 0.5f) - 90.0f;
-            sweepAngle = 0.5f * (((float) (this.mergedRanges.get(rangeIndex).c() - this.mergedRanges.get(rangeIndex).b())) / MILLIS_PER_MINUTE);
+            calendar.setTimeInMillis(this.mergedRanges.get(rangeIndex).getStart());
+            startAngle = (((float) (((calendar.get(Calendar.HOUR_OF_DAY) * 60) + calendar.get(Calendar.MINUTE)) % 720)) * 0.5f) - 90.0f;
+            sweepAngle = 0.5f * (((float) (this.mergedRanges.get(rangeIndex).getEnd() - this.mergedRanges.get(rangeIndex).getStart())) / MILLIS_PER_MINUTE);
             progressPaint.setShader(sg);
             progressPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             this.canvas.drawArc(rect, startAngle, sweepAngle, true, progressPaint);
@@ -644,8 +644,8 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
             mergeSleepRanges();
             // Twelve hours or more lights up every dot
             if (totalDuration >= 60.0f * MILLIS_PER_MINUTE * 12.0f) {
-                for (int i2 = 0; i2 < 12; i2++) {
-                    this.activeDots[i2] = true;
+                for (int i = 0; i < 12; i++) {
+                    this.activeDots[i] = true;
                 }
             }
         } else {

@@ -11,12 +11,12 @@ public class RangedLongValue {
     }
 
     /** Start, epoch ms. */
-    public long b() {
+    public long getStart() {
         return start;
     }
 
     /** End, epoch ms. */
-    public long c() {
+    public long getEnd() {
         return end;
     }
 }
