@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 
+import com.airbnb.lottie.LottieTask;
 import com.samsung.android.watch.watchface.simplecomplication.SimpleComplicationWatchFaceService;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ public class FaceRunner {
 
     /** Stores the key as the config screen does, then starts the face's service and shows it. */
     public FaceRunner(String complicationTop) {
+        // Animations load on the calling thread, so the face draws them from its first frame.
+        LottieTask.EXECUTOR = Runnable::run;
         if (complicationTop != null) {
             store(complicationTop);
         }
