@@ -168,7 +168,7 @@ public abstract class ComplicationItemBase extends BackgroundLayer {
         updateViews();
     }
 
-    public void setVisible2(boolean visible) {
+    public void setSlotsVisible(boolean visible) {
         setVisible(visible);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.Icon;
 import android.os.Bundle;
@@ -130,10 +131,6 @@ public class SimpleComplicationWatchFace extends AbstractWatchface implements Wa
      */
     public ComplicationData[] complications;
 
-    static {
-        new Size(WIDTH, HEIGHT);
-    }
-
     /**
      * Only sizes the face here. Layers, settings and views are set up in onInitialize.
      */
@@ -184,8 +181,7 @@ public class SimpleComplicationWatchFace extends AbstractWatchface implements Wa
         // Uses the literal 360 rather than WIDTH and HEIGHT. A size change must update both
         // places.
         background.setGeometry(0, 0, 360, 360);
-        // Opaque black in ARGB form.
-        background.setColor(0xFF000000);
+        background.setColor(Color.BLACK);
         getWidgets().add(background);
 
         this.background = new BottomDateLayer(context, container, BottomDateLayer.Variant.BOTTOM_WITH_DATE_VARIANT);

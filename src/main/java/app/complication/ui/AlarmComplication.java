@@ -81,7 +81,7 @@ public class AlarmComplication implements Complication, DataListener {
         previewAlarm = null;
 
         if (host != null) {
-            host.setVisible2(false);
+            host.setSlotsVisible(false);
         }
 
     }
@@ -155,7 +155,7 @@ public class AlarmComplication implements Complication, DataListener {
         } else if (String.valueOf(alarmTime).isEmpty()) {
             renderNoData();
         } else {
-            host.setVisible2(false);
+            host.setSlotsVisible(false);
             host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
             host.setSlotVisible(SimpleCircleComplicationItem.Slot.TOP_ICON, true);
             // "hh" is the 12-hour field with a leading zero, "HH" the 24-hour one. An alarm at 19:05
@@ -192,7 +192,7 @@ public class AlarmComplication implements Complication, DataListener {
     }
 
     public final void renderNoData() {
-        host.setVisible2(false);
+        host.setSlotsVisible(false);
         host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         host.setEmptyImage(noDataAlarmIcon, new Size(96, 96));
 

@@ -88,7 +88,7 @@ public class BarometerComplication implements Complication, DataListener {
         previewSensor.release();
         previewSensor = null;
         if (host != null) {
-            host.setVisible2(false);
+            host.setSlotsVisible(false);
         }
     }
 
@@ -208,7 +208,7 @@ public class BarometerComplication implements Complication, DataListener {
     }
 
     public final void renderNoData() {
-        host.setVisible2(false);
+        host.setSlotsVisible(false);
         host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         host.setEmptyImage(noDataIcon, new Size(96, 96));
 

@@ -73,7 +73,7 @@ public class BatteryComplication implements Complication, DataListener {
         this.view.setGraphOptions(options);
         // The active icon is 46x46, while the empty-state icon is 96x96.
         this.view.setActiveImage(icon, new Size(46, 46));
-        this.view.setOrigin(0.0f, 100.0f);
+        this.view.setGraphRange(0.0f, 100.0f);
 
         updateValue();
         updateView();
@@ -90,7 +90,7 @@ public class BatteryComplication implements Complication, DataListener {
         previewProvider = null;
 
         if(view != null) {
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
         }
     }
 
@@ -187,7 +187,7 @@ public class BatteryComplication implements Complication, DataListener {
                 builder.append((int) percent + "");
                 ComplicationText s = builder.build();
                 view.setValue(s, String.valueOf(percent).length());
-                view.setAlpha(percent);
+                view.setGraphValue(percent);
             } else {
                 showEmptyState();
             }
@@ -195,7 +195,7 @@ public class BatteryComplication implements Complication, DataListener {
     }
 
     public final void showEmptyState() {
-        view.setVisible2(false);
+        view.setSlotsVisible(false);
 
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         view.setEmptyImage(iconNoData, new Size(96, 96));

@@ -57,7 +57,7 @@ public class BixbyComplication implements Complication, DataListener {
     public void unbind() {
 
         if(view != null) {
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
         }
     }
 

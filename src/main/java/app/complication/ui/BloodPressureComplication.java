@@ -98,7 +98,7 @@ public class BloodPressureComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         if (slot != null) {
-            slot.setVisible2(false);
+            slot.setSlotsVisible(false);
         }
     }
 

@@ -89,7 +89,7 @@ public class BreatheComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         if (slot != null) {
-            slot.setVisible2(false);
+            slot.setSlotsVisible(false);
         }
     }
 

@@ -50,7 +50,7 @@ public class CallHistoryComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         // Nothing was attached in resume, so unbind only hides the view.
-        if(host != null) { host.setVisible2(false); }
+        if(host != null) { host.setSlotsVisible(false); }
     }
 
     @Override

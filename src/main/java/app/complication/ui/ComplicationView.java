@@ -16,18 +16,18 @@ import java.util.concurrent.Callable;
 
 /**
  * Drawing target for one complication slot. Every implementation here hides it with
- * setVisible2(false) on unbind, even if the view was never bound.
+ * setSlotsVisible(false) on unbind, even if the view was never bound.
  */
 public interface ComplicationView {
-    void setVisible2(boolean visible);
+    void setSlotsVisible(boolean visible);
     boolean isVisible();
     void setDefaultImage(Bitmap image, Size size);
     void setEmptyImage(Bitmap image, Size size);
-    void setAlpha(float alpha);
-    void setScale(float scaleX, float scaleY);
-    void setPosition(float positionX, float positionY);
-    void setPivot(float pivotX, float pivotY);
-    void setSlotVisible(SimpleCircleComplicationItem.Slot slot, boolean visibilty);
+    void setGraphValue(float value);
+    void setMiddleRingProgress(float current, float target);
+    void setOuterRingProgress(float current, float target);
+    void setInnerRingProgress(float current, float target);
+    void setSlotVisible(SimpleCircleComplicationItem.Slot slot, boolean visibility);
     void setText(ComplicationText text);
     /**
      * maxDigits is the digit count of the value. A heart rate of 72 passes 2, and the empty
@@ -37,14 +37,14 @@ public interface ComplicationView {
     void setSubText(ComplicationText text);
     void setSecondaryText(ComplicationText text);
     void setBigImage(Bitmap image, Size size);
-    void setOrigin(float positionX, float positionY);
+    void setGraphRange(float start, float end);
     void setTitle(String title);
     void setBackgroundImage(Bitmap image, Size size);
     void setPreview(Bitmap bitmap, Size iconSize);
     void reset();
-    void setGradient(float zeroPos, float positivePos, float negativePos);
+    void setGaugeValue(float value, float minValue, float maxValue);
     void setGraph(double value, ArrayList<RangedLongValue> ranges);
-    void setGraphOptions(CurvedGraphWidget.Options optioins);
+    void setGraphOptions(CurvedGraphWidget.Options options);
     void setTapAction(TapListener tapListener);
     /**
      * MusicComplication passes null here on unbind to drop its receiver.

@@ -51,7 +51,7 @@ public class DDayComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         if (view != null)
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
     }
 
     @Override

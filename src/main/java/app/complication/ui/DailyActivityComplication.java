@@ -83,7 +83,7 @@ public class DailyActivityComplication implements Complication, DataListener {
         });
 
         // draw ring
-        this.view.setVisible2(false);
+        this.view.setSlotsVisible(false);
         // Rings are drawn at bind time from whatever data is current; later changes arrive through
         // onDataChanged.
         updateOuterRing();
@@ -101,7 +101,7 @@ public class DailyActivityComplication implements Complication, DataListener {
         preview = null;
 
         if (view != null)
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class DailyActivityComplication implements Complication, DataListener {
     public void setEnabled(boolean visible) {
         this.visible = visible;
 
-        view.setVisible2(false);
+        view.setSlotsVisible(false);
 
         updateOuterRing();
         updateMiddleRing();
@@ -160,7 +160,7 @@ public class DailyActivityComplication implements Complication, DataListener {
 
         // Animate from the stored fraction to the new one, then store the new one as the start for
         // the next update.
-        view.setPosition(from, to);
+        view.setOuterRingProgress(from, to);
         outerRing = to;
     }
 
@@ -188,7 +188,7 @@ public class DailyActivityComplication implements Complication, DataListener {
             to = value / (max * 3f);
         }
 
-        view.setScale(from, to);
+        view.setMiddleRingProgress(from, to);
         middleRing = to;
     }
 
@@ -216,7 +216,7 @@ public class DailyActivityComplication implements Complication, DataListener {
             to = value / (max * 3f);
         }
 
-        view.setPivot(from, to);
+        view.setInnerRingProgress(from, to);
         innerRing = to;
     }
 

@@ -72,7 +72,7 @@ implements Complication, DataListener {
         this.previewTime = null;
         DataBinder.unbind(this.languageData, this.mode);
         if (this.host != null) {
-            this.host.setVisible2(false);
+            this.host.setSlotsVisible(false);
         }
     }
 
@@ -122,7 +122,7 @@ implements Complication, DataListener {
         // The title is the compl_name_date string, a space, then the day. For example, day "07"
         // gives "<name> 07".
         this.host.setTitle(this.context.getString(R.string.compl_name_date) + " " + day);
-        this.host.setVisible2(false);
+        this.host.setSlotsVisible(false);
         this.host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         ComplicationText.TextBuilder textBuilder = new ComplicationText.TextBuilder();
         textBuilder.setColor("#1BC29E100%");

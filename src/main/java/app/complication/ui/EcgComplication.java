@@ -80,7 +80,7 @@ public class EcgComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         if (view != null)
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
     }
 
     @Override

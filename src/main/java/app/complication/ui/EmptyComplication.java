@@ -38,7 +38,7 @@ public class EmptyComplication implements Complication {
     public void unbind() {
         // unbind() may come without a prior bind(), so the view is checked.
         if (this.view != null)
-            this.view.setVisible2(false);
+            this.view.setSlotsVisible(false);
     }
 
     @Override

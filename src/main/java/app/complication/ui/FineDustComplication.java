@@ -80,7 +80,7 @@ public class FineDustComplication implements Complication, DataListener {
         previewWeather.release();
         previewWeather = null;
         if(view != null){
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
         }
     }
 
@@ -162,7 +162,7 @@ public class FineDustComplication implements Complication, DataListener {
     }
 
     public final void showNoData() {
-        view.setVisible2(false);
+        view.setSlotsVisible(false);
         Bitmap bg = imageLoader.load("big_info_bg.png");
         view.setBigImage(bg, new Size(194, 194));
         view.setEmptyImage(noDataIcon, new Size(96, 96));

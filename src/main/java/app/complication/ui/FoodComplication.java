@@ -85,7 +85,7 @@ public class FoodComplication implements Complication, DataListener {
         previewHealth.release();
         previewHealth = null;
         if(view != null){
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
         }
     }
 
@@ -174,7 +174,7 @@ public class FoodComplication implements Complication, DataListener {
     }
 
     public final void showEmptyState() {
-        view.setVisible2(false);
+        view.setSlotsVisible(false);
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         view.setEmptyImage(icon, new Size(96,96));
     }

@@ -81,7 +81,7 @@ public class HeartRateComplication implements Complication, DataListener {
         previewHealth = (HealthPreview) DataManager.getInstance().getProvider(ProviderType.PREVIEW_HEALTH);
         previewHealth.start();
 
-        heartRate = (int) health.getHeartRate();
+        heartRate = health.getHeartRate();
     }
 
     /**
@@ -135,7 +135,7 @@ public class HeartRateComplication implements Complication, DataListener {
         previewHealth = null;
 
         if (view != null) {
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
         }
 
     }
@@ -158,9 +158,9 @@ public class HeartRateComplication implements Complication, DataListener {
         // other combination uses preview data.
         if (mode == ComplicationConfig.NORMAL && !enabled) {
             view.setTitle(health.getHeartRateText(true));
-            heartRate = (int) health.getHeartRate();
+            heartRate = health.getHeartRate();
         } else {
-            heartRate = (int) previewHealth.getHeartRate();
+            heartRate = previewHealth.getHeartRate();
         }
 
         // INVALID_VALUE is compared by intValue() because heartRate is a primitive int.
@@ -200,7 +200,7 @@ public class HeartRateComplication implements Complication, DataListener {
      * 96x96.
      */
     public final void renderNoData() {
-        view.setVisible2(false);
+        view.setSlotsVisible(false);
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         view.setEmptyImage(noDataIcon, new Size(96, 96));
     }

@@ -78,7 +78,7 @@ public class MessageComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         if (this.view != null) {
-            this.view.setVisible2(false);
+            this.view.setSlotsVisible(false);
         }
     }
 

@@ -61,7 +61,7 @@ public class MoonPhaseComplication implements Complication, DataListener {
         previewProvider = null;
 
         if (this.view != null)
-            this.view.setVisible2(false);
+            this.view.setSlotsVisible(false);
     }
 
     @Override
@@ -99,14 +99,14 @@ public class MoonPhaseComplication implements Complication, DataListener {
      */
     public HashMap<Integer, String> phaseIcons = new HashMap<Integer, String>() {
         {
-            put(Integer.valueOf(0), "big_info_moon_phase_none_moon.png");
-            put(Integer.valueOf(1), "big_info_moon_phase_1.png");
-            put(Integer.valueOf(2), "big_info_moon_phase_2.png");
-            put(Integer.valueOf(3), "big_info_moon_phase_3.png");
-            put(Integer.valueOf(4), "big_info_moon_phase_full_moon.png");
-            put(Integer.valueOf(5), "big_info_moon_phase_4.png");
-            put(Integer.valueOf(6), "big_info_moon_phase_5.png");
-            put(Integer.valueOf(7), "big_info_moon_phase_6.png");
+            put(0, "big_info_moon_phase_none_moon.png");
+            put(1, "big_info_moon_phase_1.png");
+            put(2, "big_info_moon_phase_2.png");
+            put(3, "big_info_moon_phase_3.png");
+            put(4, "big_info_moon_phase_full_moon.png");
+            put(5, "big_info_moon_phase_4.png");
+            put(6, "big_info_moon_phase_5.png");
+            put(7, "big_info_moon_phase_6.png");
         }
     };
 
@@ -123,7 +123,7 @@ public class MoonPhaseComplication implements Complication, DataListener {
         // Keys run from 0 to 7, so size() is 8 and an index of 8 or more leaves the current image
         // in place.
         if (phaseIndex < phaseIcons.size()) {
-            this.view.setBigImage(imageLoader.load(phaseIcons.get(Integer.valueOf(phaseIndex))), new Size(194, 194));
+            this.view.setBigImage(imageLoader.load(phaseIcons.get(phaseIndex)), new Size(194, 194));
         }
     }
 

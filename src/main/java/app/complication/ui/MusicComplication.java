@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.media.session.MediaController;
+import android.media.session.PlaybackState;
 import android.util.Log;
 import android.util.Size;
 import android.widget.Toast;
@@ -94,7 +96,7 @@ public class MusicComplication implements Complication, DataListener {
         if (this.view != null) {
             // Clearing the receiver keeps later taps from reaching handleTap(), which needs
             // musicProvider, nulled below.
-            this.view.setVisible2(false);
+            this.view.setSlotsVisible(false);
             this.view.setBroadcastReceiver(null);
         }
 
@@ -109,18 +111,18 @@ public class MusicComplication implements Complication, DataListener {
     }
 
     /**
-     * Status 2 with type other than 2 sends play, and status 3 with type other than 2 sends pause.
-     * Any other combination, including type 2, only shows the unable-to-play toast.
+     * STATE_PAUSED with a type other than PLAYBACK_TYPE_REMOTE sends play, and STATE_PLAYING with a
+     * type other than PLAYBACK_TYPE_REMOTE sends pause. Any other combination, including
+     * PLAYBACK_TYPE_REMOTE, only shows the unable-to-play toast.
      */
     public final void handleTap() {
         int status = musicProvider.getStatus();
         int type = musicProvider.getType();
         Log.d("Music", "handleTapEvent: status = [" + status + "], type = [" + type + "]");
-        if (status == 2 && type != 2) {
+        if (status == PlaybackState.STATE_PAUSED && type != MediaController.PlaybackInfo.PLAYBACK_TYPE_REMOTE) {
             musicProvider.sendCommand("playMedia");
-        } else if (status != 3 || type == 2) {
-            Context context2 = this.context;
-            Toast.makeText(context2, context2.getText(R.string.compl_data_unable_play), Toast.LENGTH_SHORT).show();
+        } else if (status != PlaybackState.STATE_PLAYING || type == MediaController.PlaybackInfo.PLAYBACK_TYPE_REMOTE) {
+            Toast.makeText(context, context.getText(R.string.compl_data_unable_play), Toast.LENGTH_SHORT).show();
         } else {
             musicProvider.sendCommand("pauseMedia");
         }
@@ -144,7 +146,7 @@ public class MusicComplication implements Complication, DataListener {
         // Only NORMAL mode while disabled follows playback state. Otherwise the plain music icon
         // is shown.
         if (!enabled && mode == ComplicationConfig.NORMAL) {
-            if (status != 3 || type == 2) {
+            if (status != PlaybackState.STATE_PLAYING || type == MediaController.PlaybackInfo.PLAYBACK_TYPE_REMOTE) {
                 loadIcon("Complications icon/Device icon/big_info_ic_music.png");
             } else {
                 loadIcon("Complications icon/Device icon/big_info_ic_music_pause.png");

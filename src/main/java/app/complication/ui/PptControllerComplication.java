@@ -74,7 +74,7 @@ public class PptControllerComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         if (this.view != null) {
-            this.view.setVisible2(false);
+            this.view.setSlotsVisible(false);
         }
     }
 

@@ -44,7 +44,7 @@ public class RainChanceComplication
     public CurvedGraphWidget.Options graphOptions;
 
     /**
-     * Percent as a float. It is rounded for the text and passed unrounded to setAlpha.
+     * Percent as a float. It is rounded for the text and passed unrounded to setGraphValue.
      */
     public float chance = 0;
     public Bitmap rainIcon;
@@ -67,7 +67,7 @@ public class RainChanceComplication
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("externalFrom", 272).putExtra("type", "probability"));
         this.host.setGraphOptions(graphOptions);
         this.host.setActiveImage(rainIcon, new Size(46, 46));
-        this.host.setOrigin(0, 100);
+        this.host.setGraphRange(0, 100);
 
 
         updateValue();
@@ -83,7 +83,7 @@ public class RainChanceComplication
         this.previewWeather.release();
         this.previewWeather = null;
         if (this.host != null) {
-            this.host.setVisible2(false);
+            this.host.setSlotsVisible(false);
         }
     }
 
@@ -203,13 +203,13 @@ public class RainChanceComplication
                 textBuilder.setText(String.valueOf(Math.round(chance)));
                 ComplicationText text = textBuilder.build();
                 host.setValue(text, String.valueOf(Math.round(chance)).length());
-                host.setAlpha(chance);
+                host.setGraphValue(chance);
             }
         }
     }
 
     public final void showNoData() {
-        host.setVisible2(false);
+        host.setSlotsVisible(false);
         // The background slot stays visible behind the no-data icon.
         host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         host.setEmptyImage(rainNoDataIcon, new Size(96, 96));

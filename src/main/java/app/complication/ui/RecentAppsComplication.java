@@ -61,7 +61,7 @@ public class RecentAppsComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         if (this.view != null) {
-            this.view.setVisible2(false);
+            this.view.setSlotsVisible(false);
         }
     }
 

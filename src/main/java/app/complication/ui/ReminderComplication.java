@@ -78,7 +78,7 @@ public class ReminderComplication implements Complication, DataListener {
         previewReminders = null;
 
         if (host != null) {
-            host.setVisible2(false);
+            host.setSlotsVisible(false);
         }
     }
 
@@ -167,7 +167,7 @@ public class ReminderComplication implements Complication, DataListener {
         // This title uses different getTitle flags from the one set in updateReminderCount(), so
         // whichever of the two runs last decides the title.
         host.setTitle(reminderModel.getTitle(true, false, false));
-        host.setVisible2(false);
+        host.setSlotsVisible(false);
         host.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         host.setEmptyImage(noDataReminderIcon, new Size(96, 96));
     }

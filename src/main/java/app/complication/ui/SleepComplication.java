@@ -123,7 +123,7 @@ public class SleepComplication implements Complication, DataListener {
         languageModel.removeListener(DataKey.LANGUAGE_COUNTRY_CODE, this);
         languageModel = null;
         if (host != null) {
-            host.setVisible2(false);
+            host.setSlotsVisible(false);
         }
     }
 

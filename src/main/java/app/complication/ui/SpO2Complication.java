@@ -141,7 +141,7 @@ public class SpO2Complication implements Complication, DataListener {
         previewHealth = null;
 
         if (slot != null) {
-            slot.setVisible2(false);
+            slot.setSlotsVisible(false);
         }
     }
 
@@ -205,7 +205,7 @@ public class SpO2Complication implements Complication, DataListener {
             if (String.valueOf(gaugeValue).isEmpty()) {
                 hideGauge();
             } else {
-                slot.setGradient(gaugeValue, gaugeMin, gaugeMax);
+                slot.setGaugeValue(gaugeValue, gaugeMin, gaugeMax);
             }
         }
     }

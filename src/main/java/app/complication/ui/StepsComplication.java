@@ -97,7 +97,7 @@ public class StepsComplication implements Complication, DataListener {
         this.view.setGraphOptions(options);
         this.view.setEmptyImage(icon, new Size(96, 96));
         // The 0 to 100 origin matches the percentage range held in value.
-        this.view.setOrigin(0.0f, 100.0f);
+        this.view.setGraphRange(0.0f, 100.0f);
 
         // updateValue reads healthData or preview, which are assigned only in resume.
         updateValue();
@@ -117,7 +117,7 @@ public class StepsComplication implements Complication, DataListener {
         preview = null;
 
         if(view != null) {
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
         }
     }
 
@@ -206,7 +206,7 @@ public class StepsComplication implements Complication, DataListener {
                 view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, false);
                 view.setSlotVisible(SimpleCircleComplicationItem.Slot.ICON, true);
                 view.setSlotVisible(SimpleCircleComplicationItem.Slot.GRAPH, true);
-                view.setAlpha(value);
+                view.setGraphValue(value);
             } else {
                 showEmptyState();
             }
@@ -226,7 +226,7 @@ public class StepsComplication implements Complication, DataListener {
     }
 
     public final void showEmptyState() {
-        view.setVisible2(false);
+        view.setSlotsVisible(false);
 
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         view.setEmptyImage(iconDisabled, new Size(96, 96));

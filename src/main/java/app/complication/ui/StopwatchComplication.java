@@ -65,7 +65,7 @@ public class StopwatchComplication implements Complication, DataListener {
     public void unbind() {
 
         if(view != null) {
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
         }
     }
 

@@ -112,7 +112,7 @@ public class StressComplication implements Complication, DataListener {
         preview = null;
 
         if(view != null) {
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
         }
     }
 
@@ -181,7 +181,7 @@ public class StressComplication implements Complication, DataListener {
             boolean empty = String.valueOf(stressValue).isEmpty();
 
             if(!empty) {
-                view.setGradient(stressValue, stressMin, stressMax);
+                view.setGaugeValue(stressValue, stressMin, stressMax);
             } else {
                 showEmptyState();
             }

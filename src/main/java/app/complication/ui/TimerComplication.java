@@ -107,7 +107,7 @@ public class TimerComplication implements Complication, DataListener {
         timeData = null;
 
         if (slot != null) {
-            slot.setVisible2(false);
+            slot.setSlotsVisible(false);
         }
     }
 
@@ -216,7 +216,7 @@ public class TimerComplication implements Complication, DataListener {
 
 
     public final void showNoData() {
-        slot.setVisible2(false);
+        slot.setSlotsVisible(false);
         slot.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         slot.setEmptyImage(noDataIcon,new Size(96,96));
     }

@@ -70,7 +70,7 @@ implements Complication, DataListener {
         this.previewWeather.release();
         this.previewWeather = null;
         if (this.host != null) {
-            this.host.setVisible2(false);
+            this.host.setSlotsVisible(false);
         }
     }
 
@@ -153,7 +153,7 @@ implements Complication, DataListener {
     }
 
     public final void showNoData() {
-        host.setVisible2(false);
+        host.setSlotsVisible(false);
         // big_info_bg.png is loaded again on every call, at 194x194 rather than the graph's
         // 190x190.
         host.setBigImage(bitmapLoader.load("big_info_bg.png"), new Size(194, 194));
@@ -164,8 +164,7 @@ implements Complication, DataListener {
     public void onDataChanged(DataEvent event, DataValue value) {
         if(host == null) { return; }
 
-        DataKey dataKey = DataKey.WEATHER_ULTRA_FINEDUST_VALUE;
-        if(event.contains(dataKey)) {
+        if(event.contains(DataKey.WEATHER_ULTRA_FINEDUST_VALUE)) {
             // The value comes straight from the event, so it can replace a preview value. The
             // title is not updated here.
             this.aqi = value.getIntValue();

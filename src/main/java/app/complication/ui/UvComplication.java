@@ -76,7 +76,7 @@ public class UvComplication implements Complication, DataListener {
         previewWeather.release();
         previewWeather = null;
         if (host != null) {
-            host.setVisible2(false);
+            host.setSlotsVisible(false);
         }
     }
 
@@ -128,14 +128,14 @@ public class UvComplication implements Complication, DataListener {
 
     public final void updateGauge() {
         // The gauge is hidden only for INVALID_VALUE in NORMAL mode. Any other mode passes the
-        // value to setGradient unchanged.
+        // value to setGaugeValue unchanged.
         if (this.uvValue == WeatherData.INVALID_VALUE && mode == ComplicationConfig.NORMAL) {
             hideGauge();
         } else {
             if (String.valueOf(uvValue).isEmpty()) {
                 hideGauge();
             } else {
-                host.setGradient(uvValue, uvMin, uvMax);
+                host.setGaugeValue(uvValue, uvMin, uvMax);
             }
         }
     }

@@ -112,7 +112,7 @@ public class WaterComplication implements Complication, DataListener {
         preview = null;
 
         if (view != null)
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class WaterComplication implements Complication, DataListener {
      * Fallback view: hides the content and shows the icon at 96x96 on the background slot.
      */
     public final void showBackground() {
-        view.setVisible2(false);
+        view.setSlotsVisible(false);
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         view.setEmptyImage(icon, new Size(96, 96));
     }

@@ -82,7 +82,7 @@ public class WeatherComplication implements Complication, DataListener {
         preview = null;
 
         if (view != null)
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
     }
 
     /**
@@ -141,7 +141,7 @@ public class WeatherComplication implements Complication, DataListener {
      * Replaces the content with a dedicated no-data image on the background slot.
      */
     public final void showNoData() {
-        view.setVisible2(false);
+        view.setSlotsVisible(false);
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
         view.setEmptyImage(iconLoader.load("Complications icon/big_info_ic_weather_no_data.png"), new Size(96, 96));
     }

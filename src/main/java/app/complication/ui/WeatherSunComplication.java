@@ -114,7 +114,7 @@ public class WeatherSunComplication implements Complication, DataListener {
         weatherPreview = null;
 
         if (slot != null) {
-            slot.setVisible2(false);
+            slot.setSlotsVisible(false);
         }
     }
 
@@ -203,7 +203,7 @@ public class WeatherSunComplication implements Complication, DataListener {
         if (targetTimestamp == WeatherData.NO_DATA.intValue()) {
             // With no data, the long value area is hidden and the no-data image fills the
             // background slot.
-            slot.setVisible2(false);
+            slot.setSlotsVisible(false);
             slot.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
             slot.setEmptyImage(noDataIcon, new Size(96, 96));
         } else {

@@ -81,7 +81,7 @@ public class WomensHealthComplication implements Complication, DataListener {
     @Override
     public void unbind() {
         if (view != null)
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
     }
 
     @Override

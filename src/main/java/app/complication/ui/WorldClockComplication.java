@@ -70,7 +70,7 @@ public class WorldClockComplication implements Complication, DataListener {
         previewTime = null;
 
         if(view != null){
-            view.setVisible2(false);
+            view.setSlotsVisible(false);
         }
 
     }
@@ -180,7 +180,7 @@ public class WorldClockComplication implements Complication, DataListener {
 
     @Override
     public final void refresh() {
-        view.setVisible2(false);
+        view.setSlotsVisible(false);
         view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
 
         ComplicationText.TextBuilder cityTextBuilder = new ComplicationText.TextBuilder();
@@ -193,10 +193,10 @@ public class WorldClockComplication implements Complication, DataListener {
         ComplicationText.TextBuilder timeTextBuilder = new ComplicationText.TextBuilder();
         // Minutes are padded to two digits, hours are not: 9 and 5 give "9:05", 23 and 0 give
         // "23:00".
-        timeTextBuilder.setText(String.format("%d:%02d", Integer.valueOf(this.hour), Integer.valueOf(this.minute)));
+        timeTextBuilder.setText(String.format("%d:%02d", this.hour, this.minute));
         ComplicationText timeText = timeTextBuilder.build();
         // The length passed is that of the same string, e.g. "9:05" gives 4.
-        this.view.setValue(timeText, String.format("%d:%02d", Integer.valueOf(this.hour), Integer.valueOf(this.minute)).length());
+        this.view.setValue(timeText, String.format("%d:%02d", this.hour, this.minute).length());
 
 
         if(!timeData.is24HourMode()){

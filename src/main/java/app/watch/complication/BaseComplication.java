@@ -37,7 +37,7 @@ public abstract class BaseComplication implements Complication {
     @Override
     public void unbind() {
         if (this.view != null) {
-            this.view.setVisible2(false);
+            this.view.setSlotsVisible(false);
         }
     }
 

@@ -145,7 +145,7 @@ public class CircleComplication extends ComplicationItemBase implements Complica
     }
 
     @Override
-    public void setGradient(float v, float v1, float v2) {
+    public void setGaugeValue(float value, float minValue, float maxValue) {
         // Unused
     }
 
@@ -212,27 +212,27 @@ public class CircleComplication extends ComplicationItemBase implements Complica
     }
 
     @Override
-    public void setAlpha(float f) {
+    public void setGraphValue(float value) {
         // Unused
     }
 
     @Override
-    public void setOrigin(float originX, float originY) {
+    public void setGraphRange(float start, float end) {
         // Unused
     }
 
     @Override
-    public void setScale(float v, float v1) {
+    public void setMiddleRingProgress(float current, float target) {
         // Unused
     }
 
     @Override
-    public void setPivot(float v, float v1) {
+    public void setInnerRingProgress(float current, float target) {
         // Unused
     }
 
     @Override
-    public void setPosition(float v, float v1) {
+    public void setOuterRingProgress(float current, float target) {
         // Unused
     }
 
@@ -247,7 +247,7 @@ public class CircleComplication extends ComplicationItemBase implements Complica
      * with setSlotVisible.
      */
     @Override
-    public void setVisible2(boolean visible) {
+    public void setSlotsVisible(boolean visible) {
         backgroundWidget.setVisible(visible);
         titleWidget.setVisible(visible);
         iconWidget.setVisible(visible);
@@ -291,11 +291,7 @@ public class CircleComplication extends ComplicationItemBase implements Complica
     public void setVisibleContent(boolean visible) {
         super.setVisibleContent(visible);
         // The root widget follows the argument: true shows it, false hides it.
-        if (visible) {
-            widgets().setVisible(true);
-        } else {
-            widgets().setVisible(false);
-        }
+        widgets().setVisible(visible);
     }
 
     @Override

@@ -132,7 +132,6 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
     }
 
     public final void layoutTextPositions() {
-        int topictexsize;
         int secondaryTextSize;
         // Extra downward offset of the value text for each font size setValue can choose. 58 gets
         // none; 40 falls to the last branch and gets 6.
@@ -150,15 +149,13 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
         if (this.subText.getVisible() || this.graphIcon.getVisible()) {
             this.text.setPositionY(PRIMARY_OFFSET.y + 66 + secondaryTextSize);
             this.topIcon.setPositionY(PRIMARY_OFFSET.y + 20);
-            topictexsize = 10;
             // titleFontSize / 10 is integer division, so 36 gives 3.
-            this.titleText.setPositionY(PRIMARY_OFFSET.y + 30 + (this.titleFontSize / topictexsize));
+            this.titleText.setPositionY(PRIMARY_OFFSET.y + 30 + (this.titleFontSize / 10));
             return;
         }
         this.text.setPositionY(PRIMARY_OFFSET.y + 86 + secondaryTextSize);
         this.topIcon.setPositionY(PRIMARY_OFFSET.y + 34);
-        topictexsize = 10;
-        this.titleText.setPositionY(PRIMARY_OFFSET.y + 36 + (this.titleFontSize / topictexsize));
+        this.titleText.setPositionY(PRIMARY_OFFSET.y + 36 + (this.titleFontSize / 10));
     }
 
     public final void updateRingProgress(AnimationWidget ring, float current, float future) {
@@ -360,7 +357,7 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
         Paint dotPaint = new Paint();
         dotPaint.setColor(Color.parseColor("#FFFFFFFF"));
         for (int i = 0; i < 12; i++) {
-            if (this.activeDots[i].booleanValue()) {
+            if (this.activeDots[i]) {
                 // Integer halves of the 4-pixel rects: the first dot is centred at (97, 16) with
                 // radius 2.
                 float dotPosX = this.dotRects.get(i).left + (this.dotRects.get(i).width() / 2);
@@ -513,27 +510,26 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
     }
 
     @Override
-    public void setOrigin(float origin, float target) {
+    public void setGraphRange(float origin, float target) {
         this.startValue = origin;
         this.endValue = target;
         this.backgroundWidget.setVisible(false);
     }
 
     @Override
-    public void setScale(float current, float interval) {
+    public void setMiddleRingProgress(float current, float interval) {
         this.dailyRing2.setVisible(true);
-        // setScale, setPosition and setPivot drive rings 2, 3 and 1 respectively.
         updateRingProgress(this.dailyRing2, current, interval);
     }
 
     @Override
-    public void setPosition(float current, float interval) {
+    public void setOuterRingProgress(float current, float interval) {
         this.dailyRing3.setVisible(true);
         updateRingProgress(this.dailyRing3, current, interval);
     }
 
     @Override
-    public void setPivot(float current, float interval) {
+    public void setInnerRingProgress(float current, float interval) {
         this.dailyRing1.setVisible(true);
         updateRingProgress(this.dailyRing1, current, interval);
     }
@@ -546,7 +542,7 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
     }
 
     @Override
-    public void setGradient(float value, float minValue, float maxValue) {
+    public void setGaugeValue(float value, float minValue, float maxValue) {
         // Maps value linearly onto the 166 degrees from START_ANGLE to END_ANGLE, then clamps to
         // that range. Example: 50 in 0..100 gives -83 + 166 * 50 / 100 = 0.
         float angle = START_ANGLE + ((Math.abs(END_ANGLE - START_ANGLE) * (value - minValue)) / (maxValue - minValue));
@@ -615,12 +611,12 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
     }
 
     @Override
-    public void setAlpha(float alpha) {
-        if (this.lastProgress != alpha) {
-            float current = MathUtils.lerp(this.startValue, this.endValue, alpha);
+    public void setGraphValue(float value) {
+        if (this.lastProgress != value) {
+            float current = MathUtils.lerp(this.startValue, this.endValue, value);
             float progress = (current - this.startValue) / (this.endValue - this.startValue);
             this.graph.setValue(progress);
-            this.lastProgress = alpha;
+            this.lastProgress = value;
         }
     }
 
@@ -679,7 +675,7 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
     }
 
     @Override
-    public void setVisible2(boolean visible) {
+    public void setSlotsVisible(boolean visible) {
         // Covers every widget except dailyContainer itself; the three rings inside it are set one
         // by one.
         this.backgroundWidget.setVisible(visible);
@@ -830,29 +826,27 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
         setTouchBounds(new Rect(PRIMARY_OFFSET.x, PRIMARY_OFFSET.y, CANVAS_SIZE.x + PRIMARY_OFFSET.x, CANVAS_SIZE.y + PRIMARY_OFFSET.y), false);
         // Hides every widget, then shows the background alone. Swapping these two lines would hide
         // the background as well.
-        setVisible2(false);
+        setSlotsVisible(false);
         this.backgroundWidget.setVisible(true);
         updateViews();
     }
 
     public void onTap(long timestamp) {
-        TapFilter tapFilter = this.tapFilter;
         // A filtered tap returns before any action.
-        if (tapFilter != null && tapFilter.shouldFilter(2, 0, 0, System.currentTimeMillis())) {
+        if (this.tapFilter != null && this.tapFilter.shouldFilter(2, 0, 0, System.currentTimeMillis())) {
             Logger.d("SimpleComplicationCircleComplicationItem", "tap filtered!!");
             return;
         }
         // Priority is the fixed intent, then the factory, then the listener, then the default
         // action. Only the first one present is used.
-        Intent intent = this.tapIntent;
-        if (intent != null) {
-            this.context.startActivity(intent);
+        if (this.tapIntent != null) {
+            this.context.startActivity(this.tapIntent);
         } else if (this.tapIntentFactory != null) {
             try {
-                Intent intent2 = this.tapIntentFactory.call();
-                if (intent2 != null) {
-                    Logger.i("SimpleComplicationCircleComplicationItem", "onComplicationTapped# startActivity: " + intent2.toString());
-                    this.context.startActivity(intent2);
+                Intent intent = this.tapIntentFactory.call();
+                if (intent != null) {
+                    Logger.i("SimpleComplicationCircleComplicationItem", "onComplicationTapped# startActivity: " + intent.toString());
+                    this.context.startActivity(intent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -872,11 +866,6 @@ public class SimpleCircleComplicationItem extends ComplicationItemBase implement
     @Override
     public void onReset() {
         super.onReset();
-        Intent intent = this.tapIntent;
-        if (intent != null) {
-            intent = null;
-        }
-        // tapIntent is always null after this.
-        this.tapIntent = intent;
+        this.tapIntent = null;
     }
 }

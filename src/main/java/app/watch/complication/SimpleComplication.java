@@ -166,7 +166,7 @@ public class SimpleComplication implements CanvasComplication, Observer<Complica
             if (textField != null) {
                 Log.d(TAG, "data loaded: TEXT + TEXT");
                 Log.e(TAG, "TEXT"+textField.getTextAt(context.getResources(), now).toString()+ ", TEXT = " + text2Field.getTextAt(context.getResources(), now).toString());
-                view.setVisible2(false);
+                view.setSlotsVisible(false);
                 view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
                 TextBuilder titleBuilder = new TextBuilder();
                 titleBuilder.setColor("#3A9DFF100%");
@@ -194,7 +194,7 @@ public class SimpleComplication implements CanvasComplication, Observer<Complica
                     icon.draw(canvas);
                 }
 
-                view.setVisible2(false);
+                view.setSlotsVisible(false);
                 view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
                 if (bitmap != null) {
                     Paint backgroundPaint = new Paint();  // 전경색으로 칠하기
@@ -213,7 +213,7 @@ public class SimpleComplication implements CanvasComplication, Observer<Complica
             } else if (text2Field != null) {
                 Log.d(TAG, "data loaded: TEXT");
                 Log.e(TAG, "TEXT = " + text2Field.getTextAt(context.getResources(), now).toString());
-                view.setVisible2(false);
+                view.setSlotsVisible(false);
                 view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
                 TextBuilder valueBuilder = new TextBuilder();
                 valueBuilder.setColor("#3A9DFF100%");
@@ -228,7 +228,7 @@ public class SimpleComplication implements CanvasComplication, Observer<Complica
         } else {
             if (view != null) {
                 // Data of any other type clears the content and leaves only the background.
-                view.setVisible2(false);
+                view.setSlotsVisible(false);
                 view.setSlotVisible(SimpleCircleComplicationItem.Slot.BACKGROUND, true);
             }
         }

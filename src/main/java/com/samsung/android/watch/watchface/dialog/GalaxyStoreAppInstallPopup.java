@@ -40,11 +40,11 @@ public class GalaxyStoreAppInstallPopup extends Activity {
         Intent intent = getIntent();
         // -1 means the extra is missing. Without a resource id or a non-empty package name, the
         // activity finishes without showing the dialog.
-        int appNameResoucrId = intent.getIntExtra("extra_app_name_resource_id", -1);
+        int appNameResourceId = intent.getIntExtra("extra_app_name_resource_id", -1);
         final String packageName = intent.getStringExtra("extra_package_name");
-        if (appNameResoucrId == -1 || packageName == null || packageName.isEmpty()) {
+        if (appNameResourceId == -1 || packageName == null || packageName.isEmpty()) {
             Logger.w("GalaxyStoreAppInstallPopup",
-                    "wrong appNameResId[" + appNameResoucrId + "] or packageName["
+                    "wrong appNameResId[" + appNameResourceId + "] or packageName["
                             + packageName + "]");
             finish();
             return;
@@ -55,7 +55,7 @@ public class GalaxyStoreAppInstallPopup extends Activity {
         // the passed resource id.
         builder.setMessage(
                 String.format(getString(R.string.popup_meesage_install_app),
-                        getString(appNameResoucrId)));
+                        getString(appNameResourceId)));
         builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -71,7 +71,7 @@ public class SimpleComplicationWatchFaceConfigActivity extends BaseConfigActivit
     @Override
     public void createSelections() {
         super.createSelections();
-        ArrayList<Candidate> candidates = new ArrayList();
+        ArrayList<Candidate> candidates = new ArrayList<>();
         // There is a single, pre-selected candidate. The id "complication-top" is the key that
         // observeComplications and updateLabels match against.
         PrivCandidate.Builder builder = new PrivCandidate.Builder("complication-top", "complication-top");
