@@ -28,7 +28,7 @@ import app.data.DataManager;
 import app.ui.drawable.WatchfaceService;
 import app.util.ImageLoader;
 
-/** Issue 5: complications on other apps' data (health, weather, reminders), delivered through the intake. */
+/** Complications on other apps' data (health, weather, reminders), delivered through the intake. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h360dp-mdpi")

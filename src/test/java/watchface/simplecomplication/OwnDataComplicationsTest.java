@@ -46,7 +46,7 @@ import app.data.MoonPhaseData;
 import app.util.ImageLoader;
 import app.watch.face.common.core.input.TapFilter;
 
-/** Issue 4: the complications on the watch's own data, each through the running watch face. */
+/** The complications on the watch's own data, each through the running watch face. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h360dp-mdpi")

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.complication.ui.BatteryComplication;
 import app.watch.complication.CircleComplication;
 
-/** Issue 9: with "none", the selector view draws the short-text data of slot 101's data source. */
+/** With "none", the selector view draws the short-text data of slot 101's data source. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h360dp-mdpi")

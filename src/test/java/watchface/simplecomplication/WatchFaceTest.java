@@ -29,7 +29,7 @@ import app.complication.ui.ComplicationView;
 import app.data.DataManager;
 import app.ui.drawable.WatchfaceService;
 
-/** Issue 3: the service draws the face, follows visibility and ambient, passes taps on. */
+/** The service draws the face, follows visibility and ambient, passes taps on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h360dp-mdpi")

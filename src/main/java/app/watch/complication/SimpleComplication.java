@@ -39,8 +39,8 @@ public class SimpleComplication implements CanvasComplication, Observer<Complica
     private static final String TAG = "SimpleComplicationComplication";
 
     /**
-     * This starts non-null, and loadData swaps a null argument for a new NoDataComplicationData, so these paths never store
-     * null.
+     * This starts non-null, and loadData swaps a null argument for a new NoDataComplicationData,
+     * so these paths never store null.
      */
     public ComplicationData data = new NoDataComplicationData();
     public boolean active = false;

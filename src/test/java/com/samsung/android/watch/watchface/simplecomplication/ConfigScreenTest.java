@@ -33,7 +33,7 @@ import app.watch.face.common.base.settings.WatchfaceSettings;
 import watchface.simplecomplication.FaceRunner;
 import watchface.simplecomplication.SimpleComplicationWatchFace;
 
-/** Issue 7: the config screen's choice of the top complication, and the running face following it. */
+/** The config screen's choice of the top complication, and the running face following it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h360dp-mdpi")

@@ -30,7 +30,7 @@ import app.complication.ui.BatteryComplication;
 import app.complication.ui.StepsComplication;
 import watchface.simplecomplication.FaceRunner;
 
-/** Issue 8: the backup/restore and companion services, bound and spoken to through a Messenger. */
+/** The backup/restore and companion services, bound and spoken to through a Messenger. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h360dp-mdpi")
